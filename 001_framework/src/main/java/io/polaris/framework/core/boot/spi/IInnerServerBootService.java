@@ -1,0 +1,10 @@
+package io.polaris.framework.core.boot.spi;
+
+/**
+ * Boot extension point; implementations supply a single start step.
+ */
+public interface IInnerServerBootService {
+
+    void start();
+
+}

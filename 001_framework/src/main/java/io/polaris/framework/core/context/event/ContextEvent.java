@@ -1,0 +1,8 @@
+package io.polaris.framework.core.context.event;
+
+/**
+ * 代表一些事件
+ */
+public interface ContextEvent {
+
+}

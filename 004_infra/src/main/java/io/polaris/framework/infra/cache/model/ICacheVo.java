@@ -1,0 +1,8 @@
+package io.polaris.framework.infra.cache.model;
+
+/**
+ * Marker interface with no methods, implemented by CacheUserVo.
+ */
+public interface ICacheVo {
+
+}

@@ -1,0 +1,8 @@
+package io.polaris.framework.infra.entity;
+
+/**
+ * Combines the creation and update date contracts.
+ */
+public interface DateRecordable extends CreateDateRecordable, UpdateDateRecordable {
+
+}

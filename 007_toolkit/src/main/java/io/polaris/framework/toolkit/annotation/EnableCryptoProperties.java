@@ -1,0 +1,17 @@
+package io.polaris.framework.toolkit.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.context.annotation.Import;
+
+/**
+ * 启用敏感配置项加解密
+ */
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Import({CryptoPropertiesConfigurationRegistrar.class})
+public @interface EnableCryptoProperties {
+}

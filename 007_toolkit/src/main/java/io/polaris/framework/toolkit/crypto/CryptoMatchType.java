@@ -1,0 +1,6 @@
+package io.polaris.framework.toolkit.crypto;
+
+public enum CryptoMatchType {
+    VALUE_ONLY,
+    VALUE_OR_KEY,
+}
