@@ -51,7 +51,7 @@ public class LogKit {
         // absent or cannot be resolved, INFO is used.
         try {
             String levelStr = AppCtx.getProperty("logger.level." + name);
-            logLevel = Level.valueOf(Strings.coalesce(levelStr, Level.INFO.name()).toLowerCase());
+            logLevel = Level.valueOf(Strings.coalesce(levelStr, Level.INFO.name()).toUpperCase());
         } catch (Throwable e) {
             logLevel = Level.INFO;
         }

@@ -152,7 +152,7 @@ public abstract class BaseRpcService<T> implements IRpcService {
             // 服务限流，必须在输入报文解析后进行
             trafficControl.prepare(code, input, !metadata.isInternal());
             // Mock
-            ExchangeDto mockDto = trafficControl.mockOrNull(ExchangeDto.class);
+            ExchangeDto mockDto = (ExchangeDto) trafficControl.mockOrNull(ExchangeDto.class);
             output = JsonPackets.serialize(outputDto, parserType);
             if (mockDto != null) {
                 output = toOutput(output, mockDto, parserType);

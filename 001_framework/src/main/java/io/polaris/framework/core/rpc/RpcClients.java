@@ -215,7 +215,7 @@ public class RpcClients {
 		RpcAuths.doClientAuth(null, rpcCode);
 		IRpcClientTrafficControl trafficControl = RpcRegistrar.instance().getRpcTrafficControlFactory().buildClientTrafficControl();
 		trafficControl.prepare(rpcCode, input);
-		ExchangeDto outputDto = trafficControl.mockOrNull(ExchangeDto.class);
+		ExchangeDto outputDto = (ExchangeDto) trafficControl.mockOrNull(ExchangeDto.class);
 		if (outputDto != null) {
 			// mockConverter turns the mocked ExchangeDto into the caller's return type, either a
 			// String or a JsonPacket.

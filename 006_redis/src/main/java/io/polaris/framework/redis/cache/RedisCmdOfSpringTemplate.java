@@ -58,9 +58,10 @@ public class RedisCmdOfSpringTemplate implements RedisCmd {
                         if (listenerContainer == null) {
                             listenerContainer = new RedisMessageListenerContainer();
                             listenerContainer.setConnectionFactory(key.getConnectionFactory());
-                            // Initializes the self-built container. The context bean is used as it
-                            // comes.
+                            // Initializes and starts the self-built container. The context bean is
+                            // used as it comes.
                             listenerContainer.afterPropertiesSet();
+                            listenerContainer.start();
                         }
                         return listenerContainer;
 

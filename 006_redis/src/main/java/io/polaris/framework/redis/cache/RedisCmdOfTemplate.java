@@ -44,6 +44,9 @@ public class RedisCmdOfTemplate implements RedisCmd {
                     // only when the server has keyspace notifications enabled.
                     this.template.psubscribe((key, event) -> {
                         if (RedisCmd.isChangeEvent(event)) {
+                            if (key.startsWith("__keyspace@0__:")) {
+                                key = key.substring("__keyspace@0__:".length());
+                            }
                             // Iterates the captured list, which is the same object stored in the
                             // map, so observers added later are also called.
                             for (Consumer<String> o : observers) {

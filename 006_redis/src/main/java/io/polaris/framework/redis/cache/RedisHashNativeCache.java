@@ -89,7 +89,7 @@ public class RedisHashNativeCache<K, E> extends AbstractRedisNativeCache<K, Map<
         // toRedisKey("") serves as the prefix shared by all keys of this cache.
         Set<String> keys = cmd.keys(toRedisKey(""));
         for (String key : keys) {
-            Map<String, String> val = cmd.hashGet(key);
+            Map<String, String> val = cmd.hashGet(toRedisKey("") + key);
             if (val != null) {
                 Map<String, E> map;
                 // same class , quick path

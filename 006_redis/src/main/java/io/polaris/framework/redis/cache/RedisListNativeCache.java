@@ -87,7 +87,7 @@ public class RedisListNativeCache<K, E> extends AbstractRedisNativeCache<K, List
         // toRedisKey("") serves as the prefix shared by all keys of this cache.
         Set<String> keys = cmd.keys(toRedisKey(""));
         for (String key : keys) {
-            List<String> val = cmd.listGet(key);
+            List<String> val = cmd.listGet(toRedisKey("") + key);
             if (val != null) {
                 List<E> list;
                 // same class , quick path

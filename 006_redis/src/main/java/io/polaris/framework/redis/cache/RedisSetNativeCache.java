@@ -88,7 +88,7 @@ public class RedisSetNativeCache<K, E> extends AbstractRedisNativeCache<K, Set<E
         // toRedisKey("") serves as the prefix shared by all keys of this cache.
         Set<String> keys = cmd.keys(toRedisKey(""));
         for (String key : keys) {
-            Set<String> val = cmd.setGet(key);
+            Set<String> val = cmd.setGet(toRedisKey("") + key);
             if (val != null) {
                 Set<E> set;
                 // same class , quick path

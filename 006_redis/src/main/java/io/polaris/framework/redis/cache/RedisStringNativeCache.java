@@ -79,7 +79,7 @@ public class RedisStringNativeCache<K, V> extends AbstractRedisNativeCache<K, V>
 		// skipped.
 		Set<String> keys = cmd.keys(toRedisKey(""));
 		for (String key : keys) {
-			String val = cmd.get(key);
+			String val = cmd.get(toRedisKey("") + key);
 			if (val != null) {
 				rs.put(deserializeKey(key), deserializeValue(val));
 			}

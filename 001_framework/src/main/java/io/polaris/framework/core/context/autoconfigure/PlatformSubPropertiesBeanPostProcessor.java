@@ -63,7 +63,7 @@ public class PlatformSubPropertiesBeanPostProcessor implements BeanPostProcessor
 
             // The listener runs on every change and adds the bean to the new properties object
             // under the prefix fixed here. The lambda holds a reference to the bean.
-            AppCtxObservable.addPropertiesChangeListener((old, cur) -> cur.addSubProperties(bean.getClass(), subPrefix, bean));
+            AppCtxObservable.addPropertiesChangeListener((old, cur) -> cur.addSubProperties((Class) bean.getClass(), subPrefix, bean));
         }
         return bean;
     }

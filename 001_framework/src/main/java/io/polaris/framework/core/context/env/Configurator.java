@@ -178,7 +178,7 @@ public class Configurator {
         if (Strings.isBlank(instanceEnv)) {
             instanceEnv = "default";
         }
-        configServerToken = AppCtx.getPlatformProperties().getConfig().getToken();
+        configServerToken = properties.getConfig().getToken();
 
     }
 

@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.ANNOTATION_TYPE,})
-@RpcInput
+@RpcOutput
 public @interface RpcOutputPath {
     // Path inside the output object. It has no default, and only methods or annotations may carry
     // it.

@@ -2731,7 +2731,7 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 			}
 			Set<String> result=new HashSet<>();
 			for(JedisPool jp:getClusterPool().getClusterNodes().values()){
-				getClusterPool().doRedis(jp, new IRedisOperation<Set<String>>() {
+				result.addAll(getClusterPool().doRedis(jp, new IRedisOperation<Set<String>>() {
 					@Override
 					public Set<String> exec(Jedis jedis) {
 						Set<String> result=new HashSet<>();
@@ -2749,7 +2749,7 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 						}
 						return result;
 					}
-				});
+				}));
 				if(result.size()>=minCount)
 					break;
 			}

@@ -108,7 +108,7 @@ public class RedisSequence {
         // Read the cached SHA once, so the lambda and the check below see the same value.
         String luaSha = seqLuaSha;
         // Milliseconds are truncated to epoch seconds, e.g. 90500 ms becomes 90 s.
-        RedisSeqLuaData rs = template.doRedis(key, jedis -> next(jedis, luaSha, redisKey, expireAt.getTime() / 1000, incrBy));
+        RedisSeqLuaData rs = template.doRedis(redisKey, jedis -> next(jedis, luaSha, redisKey, expireAt.getTime() / 1000, incrBy));
         // SCRIPT LOAD returns the same SHA for the same script text, so concurrent callers store
         // an identical value.
         if (Strings.isBlank(luaSha)) {

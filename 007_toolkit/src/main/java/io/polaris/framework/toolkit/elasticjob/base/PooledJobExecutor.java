@@ -113,11 +113,13 @@ public class PooledJobExecutor {
       // false.
       pool = null;
       try {
-        // Waits up to 5 s, then forces shutdown if the pool is still not shut down.
+        // Shuts down, waits up to 5 s for running units, then forces shutdown if the pool has not
+        // terminated.
+        workerPool.shutdown();
         workerPool.awaitTermination(5000, TimeUnit.MILLISECONDS);
       } catch (InterruptedException e) {
       }
-      if (!workerPool.isShutdown()) {
+      if (!workerPool.isTerminated()) {
         workerPool.shutdownNow();
         if (!workerPool.isShutdown()) {
           workerPool.shutdown();

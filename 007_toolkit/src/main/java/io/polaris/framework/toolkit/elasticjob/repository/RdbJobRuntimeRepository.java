@@ -128,7 +128,7 @@ public class RdbJobRuntimeRepository extends BaseRepository implements JobRuntim
         }
         doWithConnection((Connection conn) -> {
             PreparedSql sql = JobRuntimeEntitySql
-                    .update().withEntity(jobRuntime).where().byEntityId(jobRuntime).toSqlNode().asPreparedSql();
+                    .update().withEntity(jobRuntime).where().byEntityId(jobRuntime).end().toSqlNode().asPreparedSql();
             // The SQL and its bindings are built once, so every retry sends the same statement.
             doRetryWithTransaction(conn, () -> Jdbcs.update(conn, sql.getText(), sql.getBindings()));
         });

@@ -39,8 +39,8 @@ public class TypeFilters {
 		return (metadataReader, metadataReaderFactory) -> metadataReader.getClassMetadata().isConcrete();
 	}
 
-	public static TypeFilter assignable(Class< ? extends Annotation > annotationType) {
-		return new AssignableTypeFilter(annotationType);
+	public static TypeFilter assignable(Class< ? > type) {
+		return new AssignableTypeFilter(type);
 	}
 
 	public static TypeFilter aspectj(String typePatternExpression) {

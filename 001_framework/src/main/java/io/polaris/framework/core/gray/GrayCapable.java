@@ -1,0 +1,7 @@
+package io.polaris.framework.core.gray;
+
+/**
+ * 支持灰度运行的任务标记
+ */
+public interface GrayCapable {
+}

@@ -1,0 +1,7 @@
+package io.polaris.framework.core.schedule;
+
+/**
+ * 任务定义
+ */
+public interface TaskDefinition {
+}

@@ -1,0 +1,60 @@
+package io.polaris.framework.core.log;
+
+import io.polaris.framework.core.log.aspect.Log;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.aop.support.AopUtils;
+import org.springframework.boot.SpringBootConfiguration;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Bean;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+@ExtendWith(OutputCaptureExtension.class)
+class MethodLogAspectTest {
+
+    public static class Greeter {
+        @Log(evalType = Log.EvalType.SPEL, module = "demo", value = "'greet ' + #arg0")
+        public String greet(String name) {
+            if ("bad".equals(name)) {
+                throw new IllegalStateException("bad name");
+            }
+            return "hello " + name;
+        }
+    }
+
+    @SpringBootConfiguration
+    @EnableAutoConfiguration
+    static class App {
+        @Bean
+        Greeter greeter() {
+            return new Greeter();
+        }
+    }
+
+    @Test
+    void logMethodLogsBeforeAfterAndOnThrowWithItsSpelText(CapturedOutput output) {
+        try (ConfigurableApplicationContext ctx = new SpringApplicationBuilder(App.class).web(WebApplicationType.NONE)
+                .run("--platform.app-id=log-test")) {
+            Greeter greeter = ctx.getBean(Greeter.class);
+            assertTrue(AopUtils.isAopProxy(greeter));
+            assertEquals("hello Tom", greeter.greet("Tom"));
+            assertThrows(IllegalStateException.class, () -> greeter.greet("bad"));
+        }
+        assertThat(output.getOut())
+                .contains("Exec:|demo|greet Tom")
+                .contains("Method: greet(")
+                .contains("Result:hello Tom")
+                .contains("Exec:|demo|greet bad")
+                .contains("Throws:java.lang.IllegalStateException: bad name");
+    }
+}

@@ -1,0 +1,7 @@
+package io.polaris.framework.test.env;
+
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+@SpringBootApplication
+public class EnvTestApplication {
+}

@@ -1,0 +1,33 @@
+package io.polaris.framework.toolkit.annotation;
+
+import org.springframework.aop.config.AopConfigUtils;
+import org.springframework.beans.factory.support.BeanDefinitionRegistry;
+import org.springframework.context.annotation.ImportBeanDefinitionRegistrar;
+import org.springframework.core.annotation.AnnotationAttributes;
+import org.springframework.core.type.AnnotationMetadata;
+
+/**
+ * Applies the three proxy flags of {@link EnableDynamicTransaction} as Spring's
+ * AspectJAutoProxyRegistrar applies those of EnableAspectJAutoProxy.
+ */
+public class DynamicTransactionConfigurationAspectjRegistrar implements ImportBeanDefinitionRegistrar {
+
+    @Override
+    public void registerBeanDefinitions(AnnotationMetadata importingClassMetadata, BeanDefinitionRegistry registry) {
+        AnnotationAttributes attributes = AnnotationAttributes.fromMap(
+                importingClassMetadata.getAnnotationAttributes(EnableDynamicTransaction.class.getName()));
+        if (attributes == null) {
+            return;
+        }
+        if (attributes.getBoolean("enableAspectJAutoProxy")) {
+            AopConfigUtils.registerAspectJAnnotationAutoProxyCreatorIfNecessary(registry);
+        }
+        // Forcing only acts on an auto-proxy creator that is registered, by this or by others.
+        if (attributes.getBoolean("proxyTargetClass")) {
+            AopConfigUtils.forceAutoProxyCreatorToUseClassProxying(registry);
+        }
+        if (attributes.getBoolean("exposeProxy")) {
+            AopConfigUtils.forceAutoProxyCreatorToExposeProxy(registry);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for the maker's library (io.polaris.*): written from this project's callers only.
+package io.polaris.core.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marker annotation. */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Published {
+}
