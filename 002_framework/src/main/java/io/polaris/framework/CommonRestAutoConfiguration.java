@@ -2,7 +2,8 @@ package io.polaris.framework;
 
 import io.polaris.framework.core.context.AppCtx;
 import io.polaris.framework.core.context.env.properties.Rest;
-import io.polaris.framework.http.restfull.CommonRestController;
+import io.polaris.framework.http.context.RequestConfigContext;
+import io.polaris.framework.http.restful.CommonRestController;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
@@ -142,7 +143,14 @@ public class CommonRestAutoConfiguration {
 			// Timeouts are in milliseconds and 0 means no limit. The connection-request timeout
 			// bounds the wait for a free pooled connection.
 			httpClientBuilder.setDefaultRequestConfig(requestConfig);
-			return new HttpComponentsClientHttpRequestFactory(httpClientBuilder.build());
+			return new HttpComponentsClientHttpRequestFactory(httpClientBuilder.build()) {
+				// Per request: the RequestConfig bound to the calling thread, where one is bound.
+				@Override
+				protected RequestConfig createRequestConfig(Object client) {
+					RequestConfig bound = RequestConfigContext.get();
+					return bound != null ? bound : super.createRequestConfig(client);
+				}
+			};
 
 		} catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException e) {
 			log.error("", e);

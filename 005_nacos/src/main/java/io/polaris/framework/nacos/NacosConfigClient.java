@@ -68,15 +68,19 @@ public class NacosConfigClient {
             String type = Strings.coalesce(group.getType(), "properties");
             String name = NacosUtils.buildDefaultPropertySourceName(dataId, groupId, properties);
             String content = NacosUtils.getContent(configService, dataId, groupId);
-            log.info("加载Nacos配置.dataId={},group={},prefix={},refresh={}", dataId, groupId, group.getPrefix(), group.isRefresh());
-            environment.getPropertySources().addFirst(new NacosFixPrefixDefaultPropertySource(group.getPrefix(), dataId, groupId, name, content, type, group.isRefresh()));
+            NacosFixPrefixDefaultPropertySource propertySource = new NacosFixPrefixDefaultPropertySource(group.getPrefix(), dataId, groupId, name, content, type, group.isRefresh());
+            log.info("加载Nacos配置.dataId={},group={},prefix={},refresh={},keys={}", dataId, groupId, group.getPrefix(), group.isRefresh(), propertySource.getSource().keySet());
+            log.debug("Nacos配置内容.dataId={},group={},properties={}", dataId, groupId, propertySource.getSource());
+            environment.getPropertySources().addFirst(propertySource);
             if (group.isRefresh()) {
                 try {
                     configService.addListener(dataId, groupId, new AbstractListener() {
                         @Override
                         public void receiveConfigInfo(String configInfo) {
-                            log.info("刷新Nacos配置.dataId={},group={}", dataId, groupId);
-                            environment.getPropertySources().replace(name, new NacosFixPrefixDefaultPropertySource(group.getPrefix(), dataId, groupId, name, configInfo, type, true));
+                            NacosFixPrefixDefaultPropertySource refreshed = new NacosFixPrefixDefaultPropertySource(group.getPrefix(), dataId, groupId, name, configInfo, type, true);
+                            log.info("刷新Nacos配置.dataId={},group={},keys={}", dataId, groupId, refreshed.getSource().keySet());
+                            log.debug("Nacos配置内容.dataId={},group={},properties={}", dataId, groupId, refreshed.getSource());
+                            environment.getPropertySources().replace(name, refreshed);
                         }
                     });
                 } catch (NacosException e) {
@@ -88,10 +92,6 @@ public class NacosConfigClient {
 
     public boolean isEnabled() {
         return enabled;
-    }
-
-    public boolean isBootstrap() {
-        return bootstrap;
     }
 
     public ConfigService getConfigService() {

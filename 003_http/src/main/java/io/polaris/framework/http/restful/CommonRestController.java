@@ -130,7 +130,7 @@ public class CommonRestController {
                     String fileName = Strings.coalesce(new String[]{fileDto.getFileName(), "下载文件." + Strings.coalesce(new String[]{fileDto.getFileType(), "dat"})});
                     response.setContentType("application/force-download;charset=UTF-8");
                     response.addHeader("Content-Disposition", "attachment;fileName=\"" + URLEncoder.encode(fileName, "UTF-8")
-                            + "\",fileName*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
+                            + "\";fileName*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
                     ServletOutputStream out = response.getOutputStream();
                     IO.copy(fileDto.getInputStream(), out);
                     out.flush();

@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -84,9 +85,14 @@ final class JobTestHosts {
         }
     }
 
+    /**
+     * Boot's own Flyway is left off: these databases carry only the job schema.
+     */
     static ConfigurableApplicationContext start(String url, String... args) {
         dbUrl = url;
-        return AppBoot.run(App.class, args);
+        String[] all = Arrays.copyOf(args, args.length + 1);
+        all[args.length] = "--spring.flyway.enabled=false";
+        return AppBoot.run(App.class, all);
     }
 
     /**

@@ -70,6 +70,20 @@ class MybatisInterceptorTest {
         assertThat(output).contains("OWNER = 'u1'");
     }
 
+    @Test
+    void noSqlLogWhenSwitchedOff(CapturedOutput output) {
+        try (ConfigurableApplicationContext off = new SpringApplicationBuilder(App.class).web(WebApplicationType.NONE).run(
+                "--platform.app-id=mybatis-test",
+                "--platform.mybatis.sql-log=false",
+                "--spring.flyway.enabled=false",
+                "--spring.datasource.url=jdbc:h2:mem:mb_off;DB_CLOSE_DELAY=-1",
+                "--spring.sql.init.schema-locations=classpath:mybatis/schema.sql",
+                "--logging.level.SQL=debug")) {
+            assertThat(off.getBean(ItemMapper.class).findAll()).hasSize(3);
+        }
+        assertThat(output).doesNotContain("ItemMapper.findAll");
+    }
+
     @SpringBootConfiguration
     @EnableAutoConfiguration
     static class App {

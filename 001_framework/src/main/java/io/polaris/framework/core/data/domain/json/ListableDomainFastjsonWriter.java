@@ -34,8 +34,11 @@ public class ListableDomainFastjsonWriter implements ObjectWriter<ListableDomain
             writeObject(jsonWriter, o);
         } else {
             jsonWriter.startArray();
-            for (Object o : list) {
-                writeObject(jsonWriter, o);
+            for (int i = 0; i < size; i++) {
+                if (i > 0) {
+                    jsonWriter.writeComma();
+                }
+                writeObject(jsonWriter, list.get(i));
             }
             jsonWriter.endArray();
 

@@ -9,6 +9,7 @@ import io.polaris.json.BaseFastjsonObjectReader;
 
 import java.lang.reflect.Type;
 import java.util.Base64;
+import java.util.Map;
 
 /**
  * Reads what {@link FileDtoFastjsonWriter} writes; fileObj becomes the decoded bytes.
@@ -26,8 +27,18 @@ public class FileDtoFastjsonReader extends BaseFastjsonObjectReader<FileDto> imp
         if (jsonReader.nextIfNull()) {
             return null;
         }
-        JSONObject json = jsonReader.read(JSONObject.class);
-        FileDto bean = createBean(type);
+        return toFileDto(createBean(type), jsonReader.read(JSONObject.class));
+    }
+
+    /**
+     * Used when a parsed JSONObject is converted, e.g. by JSONObject.to(FileDto.class).
+     */
+    @Override
+    public FileDto createInstance(Map map, long features) {
+        return toFileDto(createBean(FileDto.class), new JSONObject(map));
+    }
+
+    private static FileDto toFileDto(FileDto bean, JSONObject json) {
         bean.setFileName(json.getString("fileName"));
         bean.setFileType(json.getString("fileType"));
         bean.setFileSize(json.getLong("fileSize"));
