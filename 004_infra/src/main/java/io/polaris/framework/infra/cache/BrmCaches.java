@@ -436,11 +436,11 @@ public class BrmCaches {
     }
 
     /**
-     * Unlike role and menu keys, the tenant key carries the cache prefix: tenant "t1" is looked up
-     * as "jtc:cache:tenant:t1".
+     * The tenant id is the key, as BrmCacheWriters.writeTenantCache puts it; the cache's storage
+     * reads it from Redis as "jtc:cache:tenant:t1".
      */
     public static CacheTenantVo getTenant(String tenantId) {
-        return tenantCache.getRequired().get(BrmRedisKeys.buildCacheTenantKey(tenantId), CacheTenantVo.class);
+        return tenantCache.getRequired().get(tenantId, CacheTenantVo.class);
     }
 
 

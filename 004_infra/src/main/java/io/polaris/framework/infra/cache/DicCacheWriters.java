@@ -173,14 +173,16 @@ public class DicCacheWriters {
         if (log.isInfoEnabled()) {
             log.info("添加树型字典上下级关系缓存：{}|{}", superCode, Arrays.toString(dicCodes));
         }
-        Ref<Set<String>> wrapper = DicTreeCaches.getDicTreeSubsCache().get(superCode);
+        // The local key is namespace, type and parent, as DicTreeCaches.getDicSubCodes reads it.
+        String localKey = DicRedisKeys.buildKey(Strings.coalesce(namespace, DicRedisKeys.NAMESPACE_PUBLIC), dicType, superCode);
+        Ref<Set<String>> wrapper = DicTreeCaches.getDicTreeSubsCache().get(localKey);
         // An existing set is extended in place, so holders of that Ref see the new codes.
         // Otherwise a fresh set is built from the array.
         if (wrapper != null && wrapper.get() != null) {
             Set<String> set = wrapper.get();
             set.addAll(Arrays.asList(dicCodes));
         } else {
-            DicTreeCaches.getDicTreeSubsCache().put(superCode, Sets.newHashSet(dicCodes));
+            DicTreeCaches.getDicTreeSubsCache().put(localKey, Sets.newHashSet(dicCodes));
         }
         // A Redis set add ignores codes already present, so repeating a write leaves the set
         // unchanged.
@@ -224,7 +226,8 @@ public class DicCacheWriters {
         if (log.isInfoEnabled()) {
             log.info("删除树型字典上下级关系缓存：{}|{}", superCode, dicCode);
         }
-        Ref<Set<String>> wrapper = DicTreeCaches.getDicTreeSubsCache().get(superCode);
+        String localKey = DicRedisKeys.buildKey(Strings.coalesce(namespace, DicRedisKeys.NAMESPACE_PUBLIC), dicType, superCode);
+        Ref<Set<String>> wrapper = DicTreeCaches.getDicTreeSubsCache().get(localKey);
         if (wrapper != null && wrapper.get() != null) {
             Set<String> set = wrapper.get();
             set.remove(dicCode);

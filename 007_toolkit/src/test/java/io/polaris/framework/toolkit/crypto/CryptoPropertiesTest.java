@@ -1,5 +1,6 @@
 package io.polaris.framework.toolkit.crypto;
 
+import io.polaris.framework.toolkit.annotation.EnableCryptoProperties;
 import io.polaris.framework.toolkit.crypto.encrypt.RsaEncryptor;
 import io.polaris.framework.toolkit.crypto.encrypt.RsaPrivateEncryptor;
 
@@ -85,6 +86,14 @@ class CryptoPropertiesTest {
                 "--demo.secret=ENC(" + secret + ")")) {
             assertThat(ctx.getEnvironment().getProperty("demo.secret")).isEqualTo("ENC(" + secret + ")");
         }
+        // The annotation registers the resolver whatever the switch says.
+        try (ConfigurableApplicationContext ctx = new SpringApplicationBuilder(AnnotatedApp.class).web(WebApplicationType.NONE)
+                .properties("spring.flyway.enabled=false", "platform.app-id=crypto-test").run(
+                "--platform.crypto.enabled=false",
+                "--platform.crypto.key=" + publicKey,
+                "--demo.secret=ENC(" + secret + ")")) {
+            assertThat(ctx.getEnvironment().getProperty("demo.secret")).isEqualTo("clear-text");
+        }
         // Values marked but encrypted for another key stop the start, naming the property.
         assertThatThrownBy(() -> run("--platform.crypto.key=" + publicKey, "--demo.secret=ENC(" + secret.substring(4) + ")").close())
                 .hasStackTraceContaining("demo.secret");
@@ -98,5 +107,11 @@ class CryptoPropertiesTest {
         // Read while the singletons are built, so a value that can't be decrypted stops the start.
         @Value("${demo.secret:none}")
         String secret;
+    }
+
+    @SpringBootConfiguration
+    @EnableAutoConfiguration
+    @EnableCryptoProperties
+    static class AnnotatedApp {
     }
 }

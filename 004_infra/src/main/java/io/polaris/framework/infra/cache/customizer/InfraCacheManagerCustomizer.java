@@ -72,7 +72,7 @@ public class InfraCacheManagerCustomizer implements INativeCacheManagerCustomize
         })).withStorageConverter(CacheDicTreeVo.CONVERTER));
         cacheManager.addStorageIfAbsent("jtc:dic:tree", hashRedisStorage);
         cacheManager.addConfigIfAbsent("jtc:dic:treeSubs", CacheConfig.copyOf(baseConfig).withValueType(JavaType.of(new TypeRef<Set<String>>() {
-        })).withStorageConverter(CacheDicTreeVo.CONVERTER));
+        })));
         cacheManager.addStorageIfAbsent("jtc:dic:treeSubs", setRedisStorage);
     }
 
@@ -93,7 +93,7 @@ public class InfraCacheManagerCustomizer implements INativeCacheManagerCustomize
             cacheManager.addConfigIfAbsent("jtc:cache:bchSubs", CacheConfig.copyOf(baseConfig).withValueType(valueType));
             // bchSubs is served by a Redis set cache registered as a secondary cache. It is not
             // registered through addStorageIfAbsent like the others.
-            cacheManager.addSecondaryCacheIfAbsent(new RedisSetNativeCache<String>("jtc:cache:bchSubs", keyType, valueType, RedisCmd.builder(RedisTemplates::getConfigTemplate)));
+            cacheManager.addSecondaryCacheIfAbsent(new RedisSetNativeCache<String, String>("jtc:cache:bchSubs", keyType, valueType, RedisCmd.builder(RedisTemplates::getConfigTemplate)));
         }
         {
             // The value classes come from the properties, so a subclass of each Vo can be cached
