@@ -19,7 +19,6 @@ import io.polaris.framework.core.transfer.JsonPackets;
 import io.polaris.framework.core.transfer.JsonParserType;
 import io.polaris.framework.core.transfer.XsonKit;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;

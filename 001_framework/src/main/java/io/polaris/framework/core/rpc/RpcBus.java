@@ -2,52 +2,38 @@ package io.polaris.framework.core.rpc;
 
 import io.polaris.framework.core.err.PlatformException;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.Objects;
 import java.util.function.Supplier;
 
 /**
  * 线程内的RPC上下文总线
  * <p>
- * Holds, per thread, the service contexts (nestable), the service protocol and the client
- * context. A nested service context for the same code and request joins the one already open,
- * so the input parsed by an outer layer is reused; any other nested call opens its own context
- * and the outer one is restored when it returns.
+ * Holds, per thread, the service context, the service protocol and the client context. Service
+ * contexts nest the way the client context does: only the outermost call opens one and removes it
+ * afterwards, nested calls share it, so the code given by the outermost caller stays in force.
  */
 public class RpcBus {
-    private static final ThreadLocal<Deque<RpcServiceContext>> SERVICE_CONTEXT = new ThreadLocal<>();
+    private static final ThreadLocal<RpcServiceContext> SERVICE_CONTEXT = new ThreadLocal<>();
     private static final ThreadLocal<String> SERVICE_PROTOCOL = new ThreadLocal<>();
     private static final ThreadLocal<RpcClientContext> CLIENT_CONTEXT = new ThreadLocal<>();
     private static final ThreadLocal<Boolean> REMOTE = new ThreadLocal<>();
 
     public static <T> T withServiceContext(String code, String request, Supplier<T> supplier) {
-        Deque<RpcServiceContext> stack = SERVICE_CONTEXT.get();
-        if (stack == null) {
-            stack = new ArrayDeque<>();
-            SERVICE_CONTEXT.set(stack);
-        }
-        RpcServiceContext current = stack.peek();
-        if (current != null && Objects.equals(current.getCode(), code) && Objects.equals(current.getRequest(), request)) {
+        if (SERVICE_CONTEXT.get() != null) {
             return supplier.get();
         }
         RpcServiceContext ctx = new RpcServiceContext();
         ctx.setCode(code);
         ctx.setRequest(request);
-        stack.push(ctx);
+        SERVICE_CONTEXT.set(ctx);
         try {
             return supplier.get();
         } finally {
-            stack.pop();
-            if (stack.isEmpty()) {
-                SERVICE_CONTEXT.remove();
-            }
+            SERVICE_CONTEXT.remove();
         }
     }
 
     public static RpcServiceContext getServiceContextOrNull() {
-        Deque<RpcServiceContext> stack = SERVICE_CONTEXT.get();
-        return stack == null ? null : stack.peek();
+        return SERVICE_CONTEXT.get();
     }
 
     public static RpcServiceContext getServiceContextOrThrow() {

@@ -70,6 +70,11 @@ class RpcServerTest {
     void unknownCodeIsRefused() {
         PlatformRpcException e = assertThrows(PlatformRpcException.class, () -> RpcServices.doHttpRpc("noSuchCode", "{}"));
         assertEquals("接口码不存在", e.getMessage());
+
+        // the app service answers an unknown code through the fallback service instead
+        JsonPacket out = JsonPackets.deserialize(RpcRegistrar.instance().getRpcAppService().invoke("noSuchCode", "{}"));
+        assertFalse(success(out));
+        assertEquals("接口码不存在", out.get("head.errMsg", String.class));
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class CommonService {
@@ -16,14 +17,15 @@ public class CommonService {
     private static final Logger log = LoggerFactory.getLogger(CommonService.class);
 
     /**
-     * The exception is caught and returned in the result, so it never leaves this method and
-     * rollbackFor does not trigger. Callers must check the returned ReturneeDto.
+     * The exception is caught and returned in the result, so it never leaves this method; the
+     * transaction is marked rollback-only instead. Callers must check the returned ReturneeDto.
      */
     @Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
     public <V> ReturneeDto<V> doTransaction(Callable<V> callable) {
         try {
             return ReturneeDto.with(callable.call());
         } catch (Exception e) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ReturneeDto.with(e);
         }
     }
@@ -34,6 +36,7 @@ public class CommonService {
             runnable.run();
             return ReturneeDto.with(true);
         } catch (Exception e) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ReturneeDto.with(e);
         }
     }
@@ -48,6 +51,7 @@ public class CommonService {
             return ReturneeDto.with(callable.call());
         } catch (Exception e) {
 
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ReturneeDto.with(e);
         }
     }
@@ -59,6 +63,7 @@ public class CommonService {
             return ReturneeDto.with(true);
         } catch (Exception e) {
 
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ReturneeDto.with(e);
         }
     }

@@ -22,6 +22,7 @@ class ToolkitEnvironmentPostProcessorTest {
     void toolkitPrefixesReadAsPlatformPrefixes() {
         try (ConfigurableApplicationContext ctx = AppBoot.run(App.class, "--platform.app-id=epp-app",
                 "--spring.main.web-application-type=none",
+                "--spring.flyway.enabled=false",
                 "--platform.toolkit.elasticjob.zookeeper.namespace=ns-a",
                 "--spring.toolkit.flyway.table=history-a",
                 "--platform.crypto.enabled=false",

@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -80,7 +81,8 @@ class JobCtxStartupTest {
         assertSame(jobCtx, JobCtxHolder.get());
         assertTrue(jobCtx.getZookeeperRegistryCenter().isExisted("/@instances/" + jobCtx.getVmProcessUid()));
         for (String jobName : JOBS) {
-            assertEquals(JobState.INITIAL, jobCtx.getJobRuntime(jobName).getJobState(), jobName);
+            // INITIAL once scheduled, SUCCESS once run; ERROR if scheduling failed.
+            assertNotEquals(JobState.ERROR, jobCtx.getJobRuntime(jobName).getJobState(), jobName);
             assertNotNull(jobCtx.getJobScheduleController(jobName), jobName);
         }
         assertEquals(null, jobCtx.getJobRuntime("startup-deleted-job"));

@@ -90,8 +90,9 @@ final class JobTestHosts {
      */
     static ConfigurableApplicationContext start(String url, String... args) {
         dbUrl = url;
-        String[] all = Arrays.copyOf(args, args.length + 1);
+        String[] all = Arrays.copyOf(args, args.length + 2);
         all[args.length] = "--spring.flyway.enabled=false";
+        all[args.length + 1] = "--logging.level.org.apache.zookeeper=WARN";
         return AppBoot.run(App.class, all);
     }
 

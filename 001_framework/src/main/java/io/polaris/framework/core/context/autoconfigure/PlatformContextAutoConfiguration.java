@@ -1,5 +1,6 @@
 package io.polaris.framework.core.context.autoconfigure;
 
+import io.polaris.core.string.Strings;
 import io.polaris.framework.BasePackage;
 import io.polaris.framework.core.cache.INativeCacheManager;
 import io.polaris.framework.core.cache.INativeCacheManagerCustomizer;
@@ -7,11 +8,13 @@ import io.polaris.framework.core.cache.NativeCacheManager;
 import io.polaris.framework.core.context.AppCtx;
 import io.polaris.framework.core.context.bean.PlatformBeanScanner;
 import io.polaris.framework.core.context.check.ServerCheckCollector;
-import io.polaris.framework.core.context.env.properties.Check;
 import io.polaris.framework.core.context.env.PlatformProperties;
+import io.polaris.framework.core.context.env.properties.Check;
 import io.polaris.framework.core.log.aspect.IMethodLogService;
 import io.polaris.framework.core.log.aspect.MethodLogAspect;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -25,14 +28,16 @@ import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.EnvironmentAware;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.ImportBeanDefinitionRegistrar;
 import org.springframework.context.event.ContextClosedEvent;
 import org.springframework.context.event.EventListener;
-import org.springframework.core.type.AnnotationMetadata;
 import org.springframework.core.Ordered;
+import org.springframework.core.env.Environment;
+import org.springframework.core.type.AnnotationMetadata;
 
 /**
  * Runs ahead of other auto-configurations, so AppCtx already holds the context and the platform
@@ -106,14 +111,26 @@ public class PlatformContextAutoConfiguration implements ApplicationContextAware
     }
 
     /**
-     * Scans platform.base-packages, plus the framework's own package when
-     * default-packages-enabled, for platform clients and services.
+     * Scans platform.base-packages (comma separated), plus the framework's own package when
+     * default-packages-enabled, for platform clients and services. The settings are read from the
+     * environment of the context being built.
      */
-    static class PlatformBeanScannerRegistrar implements ImportBeanDefinitionRegistrar {
+    static class PlatformBeanScannerRegistrar implements ImportBeanDefinitionRegistrar, EnvironmentAware {
+        private Environment environment;
+
+        @Override
+        public void setEnvironment(Environment environment) {
+            this.environment = environment;
+        }
+
         @Override
         public void registerBeanDefinitions(AnnotationMetadata importingClassMetadata, BeanDefinitionRegistry registry) {
-            Set<String> packages = AppCtx.getBasePackages();
-            if (AppCtx.getPlatformProperties().isDefaultPackagesEnabled()) {
+            PlatformProperties properties = AppCtx.bindProperties(environment, PlatformProperties.class, "platform", PlatformProperties::new);
+            Set<String> packages = new LinkedHashSet<>();
+            if (Strings.isNotBlank(properties.getBasePackages())) {
+                Arrays.stream(properties.getBasePackages().split(",")).map(String::trim).filter(Strings::isNotBlank).forEach(packages::add);
+            }
+            if (properties.isDefaultPackagesEnabled()) {
                 packages.add(BasePackage.class.getPackage().getName());
             }
             PlatformBeanScanner.scan(registry, packages);
