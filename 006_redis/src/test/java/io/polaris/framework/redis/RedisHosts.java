@@ -1,6 +1,7 @@
 package io.polaris.framework.redis;
 
 import io.polaris.framework.core.boot.AppBoot;
+import io.polaris.stubs.launcher.Redis62;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,13 +15,11 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 import redis.clients.jedis.Jedis;
 import redis.embedded.Redis;
-import redis.embedded.RedisSentinel;
-import redis.embedded.RedisServer;
 import redis.embedded.RedisShardedCluster;
 import redis.embedded.core.PortProvider;
 
 /**
- * Once for all tests of the module: Redis 6.2 from embedded-redis on free loopback ports, all
+ * Once for all tests of the module: Redis 6.2.6 (Redis62) on free loopback ports, all
  * with keyspace notifications on: a single server; a master with one replica and one sentinel;
  * a cluster of three masters. Then the application through AppBoot, with platform.redis.*
  * pointing the primary at the single server, target "sentinel" at the sentinel and target
@@ -57,16 +56,16 @@ public class RedisHosts implements BeforeAllCallback {
             try {
                 PortProvider ports = PortProvider.newEphemeralPortProviderInRedisClusterRange();
                 singlePort = ports.get();
-                start(RedisServer.newRedisServer().port(singlePort).setting("notify-keyspace-events KEA").build());
+                start(Redis62.newRedisServer().port(singlePort).setting("notify-keyspace-events KEA").build());
                 masterPort = ports.get();
-                start(RedisServer.newRedisServer().port(masterPort).setting("notify-keyspace-events KEA").build());
+                start(Redis62.newRedisServer().port(masterPort).setting("notify-keyspace-events KEA").build());
                 replicaPort = ports.get();
-                start(RedisServer.newRedisServer().port(replicaPort).slaveOf(HOST, masterPort).build());
+                start(Redis62.newRedisServer().port(replicaPort).slaveOf(HOST, masterPort).build());
                 sentinelPort = ports.get();
-                start(RedisSentinel.newRedisSentinel().port(sentinelPort).masterPort(masterPort).masterName("mymaster").build());
+                start(Redis62.newRedisSentinel().port(sentinelPort).masterPort(masterPort).masterName("mymaster").build());
                 clusterPorts = Arrays.asList(ports.get(), ports.get(), ports.get());
                 RedisShardedCluster cluster = RedisShardedCluster.newRedisCluster()
-                        .withServerBuilder(RedisServer.newRedisServer().setting("notify-keyspace-events KEA"))
+                        .withServerBuilder(Redis62.newRedisServer().setting("notify-keyspace-events KEA"))
                         .serverPorts(clusterPorts).shard("a", 0).shard("b", 0).shard("c", 0).build();
                 start(cluster);
                 String nodes = HOST + ":" + clusterPorts.get(0) + "," + HOST + ":" + clusterPorts.get(1) + "," + HOST + ":" + clusterPorts.get(2);

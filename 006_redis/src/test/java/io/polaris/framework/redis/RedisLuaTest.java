@@ -18,8 +18,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * doLua outside cluster mode calls the loaded script through the Lua global f_&lt;sha&gt;, which
- * Redis keeps only up to 6.2.6; the Redis 6.2.11 that embedded-redis ships keeps none, so that
- * path is not run here. In cluster mode doLua runs the script kept by the pool.
+ * Redis keeps up to 6.2.6, the version RedisHosts starts. In cluster mode doLua runs the script
+ * kept by the pool.
  */
 @ExtendWith(RedisHosts.class)
 class RedisLuaTest {
@@ -48,6 +48,31 @@ class RedisLuaTest {
         assertEquals(2L, (Long) cluster.doLua("lua:incr", 1, "luac:n", "2"));
         assertEquals(5L, (Long) cluster.doLua("lua:incr", 1, "luac:n", "3"));
         assertNull(cluster.doLua("lua:unknown", 0));
+    }
+
+    @Test
+    void doLuaRunsTheLoadedScriptThroughItsGlobal() {
+        RedisPoolTemplate t = RedisClientFactory.getInstance().getPrimaryTemplate();
+        t.loadLua("lua:do", SCRIPT);
+        assertEquals("a:k", t.doLua("lua:do", 1, "k", "a"));
+    }
+
+    @Test
+    void checkRedisStatusComparesTheReplicaOffsets() {
+        // sentinel target: the master of one replica
+        RedisPoolTemplate master = RedisClientFactory.getInstance().getTemplate("sentinel");
+        String info;
+        try (Jedis jedis = RedisHosts.jedis(RedisHosts.masterPort)) {
+            jedis.set("lua:status", "1");
+            assertEquals(1L, jedis.waitReplicas(1, 5000));
+            info = jedis.info();
+        }
+        String runId = group(info, "run_id:(\\w+)");
+        String replId = group(info, "master_replid:(\\w+)");
+        assertEquals("ACK", master.checkRedisStatus(runId, replId, "0"));
+        // no replica beyond the offset: the highest replica offset
+        assertTrue(Long.parseLong(master.checkRedisStatus(runId, replId, "1000000000000")) > 0);
+        assertNull(master.checkRedisStatus(runId, "other", "0"));
     }
 
     @Test

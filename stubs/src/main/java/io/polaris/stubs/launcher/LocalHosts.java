@@ -1,6 +1,6 @@
 /*
- * Stands in for the hosts of a local run (no registry serves them as a service): starts Redis 6.2
- * from embedded-redis on 127.0.0.1:6379 with keyspace notifications on (notify-keyspace-events
+ * Stands in for the hosts of a local run (no registry serves them as a service): starts Redis 6.2.6
+ * (Redis62) on 127.0.0.1:6379 with keyspace notifications on (notify-keyspace-events
  * KEA) and ZooKeeper from curator-test 2.10.0 (TestingServer) on 127.0.0.1:2181, and keeps them
  * up until the process is stopped (Ctrl+C or kill), which stops every host started here.
  *
@@ -39,7 +39,7 @@ public class LocalHosts {
     }
 
     static Host startRedis() throws Exception {
-        RedisServer redis = RedisServer.newRedisServer()
+        RedisServer redis = Redis62.newRedisServer()
                 .bind(HOST)
                 .port(REDIS_PORT)
                 .setting("notify-keyspace-events KEA")

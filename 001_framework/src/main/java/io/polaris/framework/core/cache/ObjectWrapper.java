@@ -8,16 +8,14 @@ import javax.annotation.Nullable;
 /**
  * 缓存值包装
  * <p>
- * Wrapping null gives null, which callers read as a miss.
+ * Wrapping null gives null, which callers read as a miss. The value type is accepted for the
+ * caches' calls and not kept.
  */
 public class ObjectWrapper<V> implements Ref<V> {
     private final V value;
-    @Nullable
-    private final JavaType<V> type;
 
-    private ObjectWrapper(V value, JavaType<V> type) {
+    private ObjectWrapper(V value) {
         this.value = value;
-        this.type = type;
     }
 
     @Nullable
@@ -30,21 +28,11 @@ public class ObjectWrapper<V> implements Ref<V> {
         if (value == null) {
             return null;
         }
-        return new ObjectWrapper<>(value, type);
+        return new ObjectWrapper<>(value);
     }
 
     @Override
     public V get() {
         return value;
-    }
-
-    @Nullable
-    public JavaType<V> getType() {
-        return type;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
     }
 }

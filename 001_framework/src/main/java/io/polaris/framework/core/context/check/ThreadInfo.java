@@ -10,7 +10,6 @@ import java.util.Map;
  * the reads of the scheduled reports.
  */
 public class ThreadInfo {
-    private final String ns;
     private final String key;
     private final long startTime;
     private final MetricInfo metricInfo;
@@ -24,7 +23,6 @@ public class ThreadInfo {
     private long lastMarkTime;
 
     public ThreadInfo(String ns, String key) {
-        this.ns = ns;
         this.key = key;
         this.startTime = System.currentTimeMillis();
         this.lastMarkTime = startTime;
@@ -58,10 +56,6 @@ public class ThreadInfo {
 
     private static String toChildKey(String ns, String key) {
         return ns + ":" + key;
-    }
-
-    public String getNs() {
-        return ns;
     }
 
     public String getKey() {
