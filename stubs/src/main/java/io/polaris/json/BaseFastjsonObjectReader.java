@@ -5,7 +5,11 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.Map;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONReader;
 import com.alibaba.fastjson2.reader.ObjectReader;
 
 /** Base of fastjson2 readers that create the concrete bean themselves. */
@@ -45,5 +49,19 @@ public abstract class BaseFastjsonObjectReader<T> implements ObjectReader<T> {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + c.getName(), e);
         }
+    }
+
+    /**
+     * An already parsed array or object (e.g. TypeUtils.cast, JSONArray.to, JSONObject.to) is read
+     * again from its JSON text through readObject, as the class this reader was made for.
+     */
+    @Override
+    public T createInstance(Collection collection, long features) {
+        return readObject(JSONReader.of(JSON.toJSONString(collection)), typeClass, null, features);
+    }
+
+    @Override
+    public T createInstance(Map map, long features) {
+        return readObject(JSONReader.of(JSON.toJSONString(map)), typeClass, null, features);
     }
 }

@@ -9,14 +9,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 /**
  * 缓存序列化器
  * <p>
- * The defaults write JSON with the platform's Jackson mapper, except that a String key is
- * written as it is (and a String-typed key read back as it is), so keys stay readable in the
- * storage, e.g. {@code jtc:cache:bch:<code>}.
+ * The defaults write JSON with the platform's Jackson mapper, except that a String key or value is
+ * written as it is (and a String-typed one read back as it is), so keys stay readable in the
+ * storage, e.g. {@code jtc:cache:bch:<code>}, and String-typed caches, which read the stored text
+ * as it is, get back what they put.
  */
 public interface ICacheSerializer {
-
-    ICacheSerializer DEFAULT_VALUE_SERIALIZER = new ICacheSerializer() {
-    };
 
     ICacheSerializer DEFAULT_KEY_SERIALIZER = new ICacheSerializer() {
         @Override
@@ -36,6 +34,8 @@ public interface ICacheSerializer {
             return ICacheSerializer.super.deserialize(value, type);
         }
     };
+
+    ICacheSerializer DEFAULT_VALUE_SERIALIZER = DEFAULT_KEY_SERIALIZER;
 
     default String serialize(Object value) {
         if (value == null) {

@@ -7,6 +7,9 @@ import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import io.polaris.framework.core.data.domain.BaseDomain;
+import io.polaris.framework.core.fs.domain.FileDto;
+import io.polaris.framework.core.fs.domain.json.FileDtoJacksonDeserializer;
+import io.polaris.framework.core.fs.domain.json.FileDtoJacksonSerializer;
 import io.polaris.json.IJacksonCustomizer;
 
 import java.io.IOException;
@@ -30,6 +33,9 @@ public class CoreJacksonCustomizer implements IJacksonCustomizer {
             }
 
         });
+        // FileDto carries its content as Base64, as CoreFastjsonCustomizer registers for fastjson.
+        module.addSerializer(FileDto.class, new FileDtoJacksonSerializer());
+        module.addDeserializer(FileDto.class, new FileDtoJacksonDeserializer());
         mapper.registerModule(module);
     }
 }

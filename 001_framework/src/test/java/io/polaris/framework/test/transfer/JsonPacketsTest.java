@@ -8,12 +8,14 @@ import io.polaris.framework.core.transfer.JsonPackets;
 import io.polaris.framework.core.transfer.JsonParserType;
 
 import io.polaris.framework.core.fs.domain.FileDto;
+import io.polaris.framework.core.fs.domain.FileListDto;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -62,17 +64,41 @@ class JsonPacketsTest {
         assertEquals("A000", JsonPackets.withDefaults(JsonPackets.deserialize("{\"head\":{\"appId\":\"A000\"}}", type)).get("head.appId", String.class));
     }
 
-    @Test
-    void fileDtoTravelsThroughFastjsonText() throws Exception {
-        FileDto file = new FileDto();
-        file.setFileName("a.txt");
-        file.setFileType("txt");
-        file.setFileObj(new ByteArrayInputStream("hello".getBytes(StandardCharsets.UTF_8)));
-        String text = JsonPackets.serialize(Collections.singletonMap("file", file), JsonParserType.FASTJSON).toJsonString();
+    @ParameterizedTest
+    @EnumSource(JsonParserType.class)
+    void fileDtoAndFileListDtoTravelThroughJsonText(JsonParserType type) throws Exception {
+        FileListDto files = new FileListDto();
+        files.add(file("a.txt", "hello"));
+        files.add(file("b.txt", "world"));
+        // one element is written bare, so it is read back from an object rather than an array
+        FileListDto single = new FileListDto();
+        single.add(file("c.txt", "once"));
+        Map<String, Object> body = new HashMap<>();
+        body.put("file", file("a.txt", "hello"));
+        body.put("files", files);
+        body.put("single", single);
+        String text = JsonPackets.serialize(body, type).toJsonString();
 
-        FileDto back = JsonPackets.deserialize(text, JsonParserType.FASTJSON).get("file", FileDto.class);
+        JsonPacket packet = JsonPackets.deserialize(text, type);
+        FileDto back = packet.get("file", FileDto.class);
         assertEquals("a.txt", back.getFileName());
-        assertEquals("hello", new String(StreamUtils.copyToByteArray(back.getInputStream()), StandardCharsets.UTF_8));
+        assertEquals("hello", content(back));
+        List<FileDto> list = packet.get("files", FileListDto.class).list();
+        assertEquals("b.txt", list.get(1).getFileName());
+        assertEquals("world", content(list.get(1)));
+        assertEquals("once", content(packet.get("single", FileListDto.class).get()));
+    }
+
+    private static FileDto file(String name, String content) {
+        FileDto file = new FileDto();
+        file.setFileName(name);
+        file.setFileType("txt");
+        file.setFileObj(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
+        return file;
+    }
+
+    private static String content(FileDto file) throws Exception {
+        return new String(StreamUtils.copyToByteArray(file.getInputStream()), StandardCharsets.UTF_8);
     }
 
     @ParameterizedTest

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.WebApplicationType;
@@ -113,8 +112,6 @@ class CommonRestControllerTest {
         assertEquals("接口码不存在", out.get("head.errMsg", String.class));
     }
 
-    // 001's FileDto has no Jackson writer for a stream fileObj, so the default (Jackson) packet cannot serialize an upload.
-    @Disabled("needs 001: Jackson serialization of FileDto with an InputStream fileObj")
     @Test
     void multipartFilesReachServiceAsFileDtoAndFileListDto() {
         MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();

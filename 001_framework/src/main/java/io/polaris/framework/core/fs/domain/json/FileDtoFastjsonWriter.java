@@ -49,7 +49,7 @@ public class FileDtoFastjsonWriter implements ObjectWriter<FileDto> {
         jsonWriter.endObject();
     }
 
-    private static byte[] toBytes(FileDto fileDto) {
+    static byte[] toBytes(FileDto fileDto) {
         if (fileDto.getFileObj() instanceof byte[]) {
             return (byte[]) fileDto.getFileObj();
         }
