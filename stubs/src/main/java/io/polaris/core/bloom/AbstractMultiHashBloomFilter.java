@@ -37,7 +37,7 @@ public abstract class AbstractMultiHashBloomFilter {
 
     /** The i-th hash of the data. */
     protected int hash(String data, int i) {
-        return Hashing.murmur3_32_fixed(i).hashString(data, StandardCharsets.UTF_8).asInt();
+        return Hashing.murmur3_32(i).hashString(data, StandardCharsets.UTF_8).asInt();
     }
 
     /** Sets the data's bits; true when at least one was not set before (the data was new). */
