@@ -1,6 +1,7 @@
 package io.polaris.framework.infra;
 
 import io.polaris.framework.core.boot.AppBoot;
+import io.polaris.stubs.launcher.Redis62;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,7 +19,7 @@ import redis.embedded.core.PortProvider;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Once for all tests of the module: Redis 6.2 from embedded-redis on a free loopback port with
+ * Once for all tests of the module: Redis 6.2.6 (Redis62) on a free loopback port with
  * keyspace notifications on, then the application through AppBoot with the primary Redis there, the
  * fixture package as base package, an embedded H2 database, and the server-side RPC grant checks
  * on. All is stopped when the test run ends.
@@ -61,7 +62,7 @@ public class InfraHosts implements BeforeAllCallback {
         Started() {
             try {
                 redisPort = PortProvider.newEphemeralPortProvider().get();
-                redis = RedisServer.newRedisServer().bind(HOST).port(redisPort).setting("notify-keyspace-events KEA").build();
+                redis = Redis62.newRedisServer().bind(HOST).port(redisPort).setting("notify-keyspace-events KEA").build();
                 redis.start();
                 app = AppBoot.run(TestApplication.class,
                         "--spring.main.web-application-type=none",

@@ -68,6 +68,9 @@ public class RedisHosts implements BeforeAllCallback {
                         .withServerBuilder(Redis62.newRedisServer().setting("notify-keyspace-events KEA"))
                         .serverPorts(clusterPorts).shard("a", 0).shard("b", 0).shard("c", 0).build();
                 start(cluster);
+                for (int port : clusterPorts) {
+                    awaitClusterOk(port);
+                }
                 String nodes = HOST + ":" + clusterPorts.get(0) + "," + HOST + ":" + clusterPorts.get(1) + "," + HOST + ":" + clusterPorts.get(2);
                 app = AppBoot.run(TestApplication.class,
                         "--spring.main.web-application-type=none",
@@ -86,6 +89,22 @@ public class RedisHosts implements BeforeAllCallback {
         private void start(Redis redis) throws Exception {
             servers.add(redis);
             redis.start();
+        }
+
+        /**
+         * The cluster's start waits only until one key can be read; a node still answers
+         * CLUSTERDOWN until it sees every slot served.
+         */
+        private static void awaitClusterOk(int port) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            try (Jedis jedis = jedis(port)) {
+                while (!jedis.clusterInfo().contains("cluster_state:ok")) {
+                    if (System.currentTimeMillis() > end) {
+                        throw new IllegalStateException("cluster not ready on port " + port);
+                    }
+                    Thread.sleep(50);
+                }
+            }
         }
 
         @Override

@@ -37,8 +37,9 @@ class RedisLuaTest {
         assertNull(t.doLua("lua:none", 0));
         assertThrows(RedisLuaException.class, () -> t.doLua("lua:echo", 2, "k"));
 
-        // after a script flush loadLua loads the script again under the same key
+        // after a script flush doLua answers null, and loadLua loads the script again under the same key
         t.doRedis("lua:echo", Jedis::scriptFlush);
+        assertNull(t.doLua("lua:echo", 1, "k", "a"));
         assertEquals(sha, t.loadLua("lua:echo", SCRIPT));
         assertEquals("a:k", t.evalLua("lua:echo", 1, "k", "a"));
 

@@ -276,9 +276,10 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 			} catch (JedisDataException ex) {
 				// Only a missing global becomes a null result. That case means the sha key exists
 				// but the server no longer holds the script under that name, for example after its
-				// script cache was flushed. Any other data error, including one raised inside the
-				// called script, is rethrown.
-				if(!ex.getMessage().contains("Script attempted to access unexisting global variable")){
+				// script cache was flushed (Redis 6.2 words it "nonexistent"). Any other data error,
+				// including one raised inside the called script, is rethrown.
+				if(!ex.getMessage().contains("Script attempted to access unexisting global variable")
+						&& !ex.getMessage().contains("Script attempted to access nonexistent global variable")){
 					throw ex;
 				}
 			}
