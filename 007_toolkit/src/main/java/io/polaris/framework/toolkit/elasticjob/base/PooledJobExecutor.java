@@ -281,6 +281,9 @@ public class PooledJobExecutor {
         shardingContext.getJobName(), shardingContext.getShardingItem(), total, finished, success);
       while (this.fetching || finished < total) {
         if (total < this.dataTotal.get() || finished < this.dataFinished.get() || success < this.dataSuccess.get()) {
+          total = this.dataTotal.get();
+          finished = this.dataFinished.get();
+          success = this.dataSuccess.get();
           try {
             log.info("[作业:{}, 分片:{}] 信息统计. total: {}, finished: {}, success: {}",
               shardingContext.getJobName(), shardingContext.getShardingItem(), total, finished, success);
