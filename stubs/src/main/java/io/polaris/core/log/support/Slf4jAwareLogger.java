@@ -3,7 +3,6 @@ package io.polaris.core.log.support;
 
 import java.util.Arrays;
 
-import io.polaris.core.log.ILogger;
 import io.polaris.core.log.Level;
 
 import org.slf4j.helpers.FormattingTuple;
@@ -11,28 +10,13 @@ import org.slf4j.helpers.MessageFormatter;
 import org.slf4j.spi.LocationAwareLogger;
 
 /** An ILogger handing on to an SLF4J LocationAwareLogger, reporting the caller of this class as the location. */
-public class Slf4jAwareLogger implements ILogger {
+public class Slf4jAwareLogger extends Slf4jLogger {
     private static final String FQCN = Slf4jAwareLogger.class.getName();
     private final LocationAwareLogger logger;
 
     public Slf4jAwareLogger(LocationAwareLogger logger) {
+        super(logger);
         this.logger = logger;
-    }
-
-    @Override
-    public boolean isEnabled(Level level) {
-        switch (level) {
-            case TRACE:
-                return logger.isTraceEnabled();
-            case DEBUG:
-                return logger.isDebugEnabled();
-            case INFO:
-                return logger.isInfoEnabled();
-            case WARN:
-                return logger.isWarnEnabled();
-            default:
-                return logger.isErrorEnabled();
-        }
     }
 
     @Override
