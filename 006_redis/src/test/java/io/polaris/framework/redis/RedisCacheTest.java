@@ -97,6 +97,11 @@ class RedisCacheTest {
         RedisStringNativeCache<String, Integer> readonly = new RedisStringNativeCache<>("nc:str", STRING, JavaType.of(Integer.class), builder);
         readonly.put("d", 4);
         assertTrue(readonly.keySet().isEmpty());
+        // a String value is stored as its text, which is how String-typed caches read it back
+        RedisStringNativeCache<String, String> texts = new RedisStringNativeCache<>("nc:txt", STRING, STRING, builder, true);
+        texts.put("a", "v");
+        assertEquals("v", texts.get("a").get());
+        texts.clear();
 
         RedisHashNativeCache<String, Integer> hashes = new RedisHashNativeCache<>("nc:hash", STRING, JavaType.of(new TypeRef<Map<String, Integer>>() {}), builder, true);
         hashes.put("h", Collections.singletonMap("x", 1));
