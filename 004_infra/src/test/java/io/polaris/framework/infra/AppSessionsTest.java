@@ -2,10 +2,13 @@ package io.polaris.framework.infra;
 
 import io.polaris.fixture.infra.AuditedEntity;
 import io.polaris.fixture.infra.InfraRpcService;
-import io.polaris.fixture.infra.MenuRpcSessionService;
 import io.polaris.framework.core.rpc.RpcAttachments;
 import io.polaris.framework.core.session.Sessions;
+import io.polaris.framework.core.transfer.JsonPackets;
+import io.polaris.framework.http.restful.CommonRestController;
 import io.polaris.framework.infra.cache.BrmCacheWriters;
+import io.polaris.framework.infra.cache.SrmCacheWriters;
+import io.polaris.framework.infra.cache.model.CacheAppVo;
 import io.polaris.framework.infra.cache.model.CacheBchVo;
 import io.polaris.framework.infra.cache.model.CacheMenuDataVo;
 import io.polaris.framework.infra.cache.model.CacheMenuRoleDataVo;
@@ -13,6 +16,7 @@ import io.polaris.framework.infra.session.AppSession;
 import io.polaris.framework.infra.session.AppSessions;
 import io.polaris.framework.infra.session.SessionException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -21,6 +25,9 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.multipart.support.StandardServletMultipartResolver;
 
 import redis.clients.jedis.Jedis;
 
@@ -41,7 +48,6 @@ class AppSessionsTest {
     @AfterEach
     void clear() {
         AppSessions.clear();
-        MenuRpcSessionService.menuId = null;
     }
 
     private static AppSession session(String sid, String tenant, String user) {
@@ -135,17 +141,20 @@ class AppSessionsTest {
         assertEquals("(t.user_name = ${userName} or t.bch = ${userBch})", sql.get("permissions"));
         assertTrue(AppSessions.getPermissionSqlMap("T2", "M9", new HashSet<>(Arrays.asList("R1"))).isEmpty());
 
-        // for the menu of the current call, filled from the session found by the SID
+        // for the menu of a gateway call, filled from the session found by its token; the client
+        // app is granted as in RpcGrantsTest, since the server-side grant checks are on
+        SrmCacheWriters.writeAppCache(CacheAppVo.builder().appId(InfraHosts.APP_ID).bitPos(3L).authzEnabled(true).build());
+        SrmCacheWriters.addBitPosAuthzOfAppToApp("friend", 3);
         AppSession session = session("s-perm", "T2", "u'15");
         session.setUserBch("P0");
         session.setRoleNoList("R1,R2");
         AppSessions.createSession(session);
-        MenuRpcSessionService.menuId = "M2";
-        RpcAttachments.withServerSide(() -> {
-            RpcAttachments.setReceivedRequest("SID", "s-perm");
-            Map<String, String> filled = Sessions.getPermissionSqlMap();
-            assertEquals("(t.user_name = 'u''15' or t.bch in ('P1','P0'))", filled.get("permissions"));
-        });
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/api/infraPermission");
+        request.addHeader("Access-Token", "s-perm");
+        request.addHeader("Access-Menu", "M2");
+        request.setContent("{\"head\":{\"appId\":\"friend\"}}".getBytes(StandardCharsets.UTF_8));
+        String out = new CommonRestController(new StandardServletMultipartResolver()).doService(request, new MockHttpServletResponse());
+        assertEquals("(t.user_name = 'u''15' or t.bch in ('P1','P0'))", JsonPackets.deserialize(out).get("permissions", String.class));
     }
 
     @Test

@@ -58,6 +58,7 @@ import org.springframework.beans.BeansException;
 import org.springframework.core.LocalVariableTableParameterNameDiscoverer;
 import org.springframework.core.ParameterNameDiscoverer;
 import org.springframework.core.annotation.AnnotatedElementUtils;
+import org.springframework.util.ClassUtils;
 import org.springframework.util.ReflectionUtils;
 
 public class RpcRegistrar {
@@ -437,7 +438,7 @@ public class RpcRegistrar {
 
         // For void methods no result variable is declared, and doInvoke returns null.
         if (returnType != void.class) {
-            src.append("Object rs = ");
+            src.append("Object rs = ($w)");
         }
         src.append("bean.").append(method.getName()).append("(");
         // Each argument is cast to its declared parameter type in declaration order, so params
@@ -448,8 +449,14 @@ public class RpcRegistrar {
             if (i > 0) {
                 src.append(",");
             }
-            src.append("(").append(typeClass.getCanonicalName()).append(")")
-                    .append("params[").append(i).append("]");
+            if (typeClass.isPrimitive()) {
+                // a primitive is unboxed through its wrapper, e.g. ((java.lang.Integer)params[0]).intValue()
+                src.append("((").append(ClassUtils.resolvePrimitiveIfNecessary(typeClass).getName()).append(")")
+                        .append("params[").append(i).append("]).").append(typeClass.getName()).append("Value()");
+            } else {
+                src.append("(").append(typeClass.getCanonicalName()).append(")")
+                        .append("params[").append(i).append("]");
+            }
         }
         src.append(");\n");
         if (returnType != void.class) {
@@ -601,6 +608,9 @@ public class RpcRegistrar {
         for (int mthIdx = 0; mthIdx < methodMetadataList.size(); mthIdx++) {
             RpcClientMetadata.MethodMetadata methodMetadata = methodMetadataList.get(mthIdx);
             StringBuilder methodSrc = new StringBuilder();
+            // a primitive return is read as its wrapper and unboxed where it is returned
+            String returnTypeName = ClassUtils.resolvePrimitiveIfNecessary(methodMetadata.getReturnTypeClass()).getCanonicalName();
+            String unboxed = methodMetadata.getReturnTypeClass().isPrimitive() ? "." + methodMetadata.getReturnTypeClass().getName() + "Value()" : "";
             methodSrc.append("public ");
             methodSrc.append(methodMetadata.getReturnTypeClass().getName()).append(" ").append(methodMetadata.getMethod().getName()).append("(");
             //method parameterTypes
@@ -636,15 +646,15 @@ public class RpcRegistrar {
                     if (i > 0) {
                         methodSrc.append(",");
                     }
-                    methodSrc.append("arg").append(i);
+                    methodSrc.append("($w)arg").append(i);
                 }
                 methodSrc.append("});");
                 methodSrc.append("if (directVal != null) {");
                 if (methodMetadata.getReturnTypeClass() == void.class) {
                     methodSrc.append("return;\n");
                 } else {
-                    methodSrc.append("return (").append(methodMetadata.getReturnTypeClass().getCanonicalName()).append(")")
-                            .append("directVal.").append(ClassBuildHelper.ValueRef$get).append("();\n");
+                    methodSrc.append("return ((").append(returnTypeName).append(")")
+                            .append("directVal.").append(ClassBuildHelper.ValueRef$get).append("())").append(unboxed).append(";\n");
                 }
                 methodSrc.append("}");
 
@@ -707,7 +717,7 @@ public class RpcRegistrar {
                         hasInput = true;
                         methodSrc.append("input = ").append(JsonPackets.class.getCanonicalName()).append(".")
                                 .append(ClassBuildHelper.JsonPackets$serialize).append("(")
-                                .append("arg").append(i).append(",")
+                                .append("($w)arg").append(i).append(",")
                                 .append(JsonParserType.class.getCanonicalName()).append(".")
                                 .append(parserType.name())
                                 .append(");\n");
@@ -736,7 +746,7 @@ public class RpcRegistrar {
                     } else if (Strings.isNotBlank(pm.getInputPath())) {
                         methodSrc.append("input.").append(ClassBuildHelper.JsonPacket$set).append("(\"")
                                 .append(pm.getInputPath()).append("\", ")
-                                .append("arg").append(i)
+                                .append("($w)arg").append(i)
                                 .append(");\n");
                     }
                 }
@@ -859,13 +869,13 @@ public class RpcRegistrar {
                                             .append("type")
                                             .append(");");
                                 } else {
-                                    methodSrc.append(methodMetadata.getReturnTypeClass().getCanonicalName()).append(" outputDto = (")
-                                            .append(methodMetadata.getReturnTypeClass().getCanonicalName()).append(")")
+                                    methodSrc.append(returnTypeName).append(" outputDto = (")
+                                            .append(returnTypeName).append(")")
                                             .append("output.").append(ClassBuildHelper.JsonPacket$get)
                                             .append("(\"")
                                             .append(methodMetadata.getOutputPath().trim())
                                             .append("\",")
-                                            .append(methodMetadata.getReturnTypeClass().getCanonicalName())
+                                            .append(returnTypeName)
                                             .append(".").append("class")
                                             .append(");\n");
                                 }
@@ -878,11 +888,11 @@ public class RpcRegistrar {
                                             .append("type")
                                             .append(");\n");
                                 } else {
-                                    methodSrc.append(methodMetadata.getReturnTypeClass().getCanonicalName()).append(" outputDto = (")
-                                            .append(methodMetadata.getReturnTypeClass().getCanonicalName()).append(")")
+                                    methodSrc.append(returnTypeName).append(" outputDto = (")
+                                            .append(returnTypeName).append(")")
                                             .append("output.")
                                             .append(ClassBuildHelper.JsonPacket$to).append("(")
-                                            .append(methodMetadata.getReturnTypeClass().getCanonicalName())
+                                            .append(returnTypeName)
                                             .append(".").append("class")
                                             .append(");\n");
                                 }
@@ -926,7 +936,7 @@ public class RpcRegistrar {
                                     }
                                 }
                             }
-                            methodSrc.append("return outputDto;\n");
+                            methodSrc.append("return outputDto").append(unboxed).append(";\n");
                         }
                     }
                 }

@@ -30,6 +30,11 @@ class MethodLogAspectTest {
             }
             return "hello " + name;
         }
+
+        @Log(level = Log.Level.DEBUG, errorLevel = Log.Level.ERROR, module = "quiet")
+        public void quiet() {
+            throw new IllegalStateException("quiet failure");
+        }
     }
 
     @SpringBootConfiguration
@@ -49,7 +54,11 @@ class MethodLogAspectTest {
             assertTrue(AopUtils.isAopProxy(greeter));
             assertEquals("hello Tom", greeter.greet("Tom"));
             assertThrows(IllegalStateException.class, () -> greeter.greet("bad"));
+            // DEBUG is off for the logger, yet the throw is logged at the error level
+            assertThrows(IllegalStateException.class, greeter::quiet);
         }
+        assertThat(output.getOut()).doesNotContain("|quiet|")
+                .containsPattern("ERROR .*Throws:java.lang.IllegalStateException: quiet failure");
         assertThat(output.getOut())
                 .contains("Exec:|demo|greet Tom")
                 .contains("Method: greet(")

@@ -32,6 +32,7 @@ class RpcClientTest {
         ExchangeDto out = client.echo("Tom");
         // served in this JVM: the service's own result comes back as it is
         assertEquals("hello Tom", out.getExt("greeting"));
+        assertEquals(42L, client.add(2, 40, false));
     }
 
     @Test

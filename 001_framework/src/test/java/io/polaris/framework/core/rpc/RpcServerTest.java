@@ -61,6 +61,13 @@ class RpcServerTest {
     }
 
     @Test
+    void primitiveParametersAndReturnAreBoxed() {
+        JsonPacket out = call("demoAdd", "{\"a\":2,\"b\":40,\"negate\":true}");
+        assertTrue(success(out));
+        assertEquals(-42L, out.get("value", Long.class));
+    }
+
+    @Test
     void xmlRequestGetsXmlReply() {
         String rs = RpcServices.doHttpRpc("demoEcho", "<req><name>Tom</name></req>");
         assertThat(rs).startsWith("<").contains("<req>").contains("<greeting>hello Tom</greeting>");

@@ -129,8 +129,10 @@ public class CommonRestController {
                 if (fileDto != null) {
                     String fileName = Strings.coalesce(new String[]{fileDto.getFileName(), "下载文件." + Strings.coalesce(new String[]{fileDto.getFileType(), "dat"})});
                     response.setContentType("application/force-download;charset=UTF-8");
-                    response.addHeader("Content-Disposition", "attachment;fileName=\"" + URLEncoder.encode(fileName, "UTF-8")
-                            + "\";fileName*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
+                    // URLEncoder writes a space as '+', which a file name keeps; '%20' is read as a space
+                    String encodedName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
+                    response.addHeader("Content-Disposition", "attachment;fileName=\"" + encodedName
+                            + "\";fileName*=UTF-8''" + encodedName);
                     ServletOutputStream out = response.getOutputStream();
                     IO.copy(fileDto.getInputStream(), out);
                     out.flush();

@@ -132,7 +132,7 @@ class CommonRestControllerTest {
         ResponseEntity<byte[]> rs = http.postForEntity(base + "/gwDownload", new HttpEntity<>("{}", json()), byte[].class);
         assertEquals("report body", new String(rs.getBody(), StandardCharsets.UTF_8));
         assertEquals("application/force-download;charset=UTF-8", rs.getHeaders().getFirst(HttpHeaders.CONTENT_TYPE));
-        String encoded = "%E6%8A%A5%E8%A1%A8+1.txt";
+        String encoded = "%E6%8A%A5%E8%A1%A8%201.txt";
         assertEquals("attachment;fileName=\"" + encoded + "\";fileName*=UTF-8''" + encoded,
             rs.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION));
     }

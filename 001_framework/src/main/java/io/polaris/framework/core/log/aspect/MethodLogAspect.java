@@ -86,8 +86,9 @@ public class MethodLogAspect {
         // Output goes to the declaring type's logger, so the level check uses that logger's
         // configuration.
         Logger logger = LoggerFactory.getLogger(clazz);
-        // A disabled level skips all context building, script setup and service hooks.
-        if (!isLogEnabled(logger, logAnno.level())) {
+        // With both the level and the error level disabled, all context building, script setup and
+        // service hooks are skipped.
+        if (!isLogEnabled(logger, logAnno.level()) && !isLogEnabled(logger, logAnno.errorLevel())) {
             return joinPoint.proceed();
         }
         LogInfo info = new LogInfo();
@@ -289,10 +290,10 @@ public class MethodLogAspect {
 
 
     /**
-     * The exception is logged via toString only, with no stack trace, at the normal level.
+     * The exception is logged via toString only, with no stack trace, at the error level.
      */
     private void doThrowStd(LogInfo info, Logger logger, Throwable throwable) {
-        switch (info.getLevel()) {
+        switch (info.getErrorLevel()) {
             case DEBUG:
                 if (logger.isDebugEnabled() && (service == null || service.logForThrowing(info))) {
                     logger.debug("Throws:{}", throwable.toString());
