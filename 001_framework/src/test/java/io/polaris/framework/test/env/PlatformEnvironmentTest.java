@@ -1,10 +1,13 @@
 package io.polaris.framework.test.env;
 
+import io.polaris.framework.core.context.AppCtx;
 import io.polaris.framework.core.context.env.PlatformAlternativePropertySource;
 import io.polaris.framework.core.context.env.PlatformDefaultPropertySource;
 import io.polaris.framework.core.context.env.PlatformProperties;
 import io.polaris.framework.core.context.env.properties.ConfigNacos;
 import io.polaris.framework.core.context.env.vo.NacosDataGroupVo;
+
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.SpringApplication;
@@ -43,6 +46,14 @@ class PlatformEnvironmentTest {
             PropertySource<?> first = env.getPropertySources().stream().filter(s -> !"configurationProperties".equals(s.getName())).findFirst().get();
             assertTrue(first instanceof PlatformAlternativePropertySource);
             assertTrue(env.getPropertySources().stream().reduce((a, b) -> b).get() instanceof PlatformDefaultPropertySource);
+        }
+    }
+
+    @Test
+    void subPropertiesListSetNamesAndTheirAliasesOnly() {
+        try (ConfigurableApplicationContext ctx = SpringApplication.run(EnvTestApplication.class,
+            "--platform.app-id=sub", "--platform.config.nacos.data-groups[0].data-id=a.properties")) {
+            assertEquals(Set.of("data-groups[0].data-id", "data[0].data-id"), AppCtx.subProperties("platform.config.nacos").keySet());
         }
     }
 

@@ -94,7 +94,7 @@ public class PlatformAlternativeProperties {
         for (Alias alias : allPrefixAliases) {
             if (alias.aliasNames.size() > 1) {
                 for (String prefix : alias.aliasNames) {
-                    if (name.startsWith(prefix)) {
+                    if (startsWithPrefix(name, prefix)) {
                         if (candidate == null) {
                             candidate = Tuple2.of(prefix, alias.getAliasNames(prefix));
                             continue;
@@ -207,7 +207,7 @@ public class PlatformAlternativeProperties {
         if (!prefixAliases.isEmpty()) {
             candidateNames.stream().forEach(s -> {
                 this.prefixAliases.forEach((k, v) -> {
-                    if (s.startsWith(k)) {
+                    if (startsWithPrefix(s, k)) {
                         for (String alias : v.aliasNames) {
                             names.add(alias + s.substring(k.length()));
                         }
@@ -216,6 +216,14 @@ public class PlatformAlternativeProperties {
             });
         }
         return names.toArray(new String[0]);
+    }
+
+    /**
+     * A prefix alias matches the whole name or ends where a '.' or '[' follows it.
+     */
+    private static boolean startsWithPrefix(String name, String prefix) {
+        return name.startsWith(prefix) && (name.length() == prefix.length() || prefix.endsWith(".")
+                || name.charAt(prefix.length()) == '.' || name.charAt(prefix.length()) == '[');
     }
 
     static class Alias {
