@@ -3,6 +3,9 @@ package io.polaris.framework.nacos;
 import io.polaris.framework.core.boot.AppBoot;
 import io.polaris.stubs.nacos.NacosServerStandIn;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -11,6 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.context.properties.ConfigurationProperties;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.env.Environment;
 
@@ -18,7 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Start-up load of data, shared and extension groups from the Nacos stand-in, and refresh.
+ * Start-up load of data, shared and extension groups from the Nacos stand-in, and refresh, in a
+ * non-web application with the servlet classes on the classpath (Boot replaces its environment).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class NacosConfigClientTest {
@@ -32,6 +38,7 @@ class NacosConfigClientTest {
         nacos.publish("default", "DEFAULT_GROUP", "ext.yaml", "order: extension\next:\n  name: e", "yaml");
         nacos.publish("default", "APP", "app.properties", "name=demo\napp.kept=k", "properties");
         nacos.publish("default", "APP", "order.properties", "order=data", "properties");
+        nacos.publish("default", "APP", "map.properties", "demo.map.a=1\ndemo.map.b=2", "properties");
         ctx = AppBoot.run(App.class,
             "--spring.main.web-application-type=none",
             "--platform.app-id=nacos-test",
@@ -47,7 +54,9 @@ class NacosConfigClientTest {
             "--platform.config.nacos.data[0].prefix=app.",
             "--platform.config.nacos.data[0].refresh=true",
             "--platform.config.nacos.data[1].data-id=order.properties",
-            "--platform.config.nacos.data[1].group=APP");
+            "--platform.config.nacos.data[1].group=APP",
+            "--platform.config.nacos.data[2].data-id=map.properties",
+            "--platform.config.nacos.data[2].group=APP");
     }
 
     @AfterAll
@@ -82,8 +91,24 @@ class NacosConfigClientTest {
         assertEquals("changed", env.getProperty("app.name"));
     }
 
+    @Test
+    @Order(3)
+    void bindsConfigurationPropertiesMap() {
+        assertEquals(Map.of("a", "1", "b", "2"), ctx.getBean(DemoProperties.class).getMap());
+    }
+
     @SpringBootConfiguration
     @EnableAutoConfiguration
+    @EnableConfigurationProperties(DemoProperties.class)
     static class App {
+    }
+
+    @ConfigurationProperties("demo")
+    static class DemoProperties {
+        private final Map<String, String> map = new HashMap<>();
+
+        public Map<String, String> getMap() {
+            return map;
+        }
     }
 }

@@ -8,6 +8,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.sql.Connection;
 import java.util.Base64;
+import java.util.function.Function;
 
 import javax.sql.DataSource;
 
@@ -99,6 +100,23 @@ class CryptoPropertiesTest {
                 .hasStackTraceContaining("demo.secret");
         assertThatThrownBy(() -> run("--demo.secret=ENC(" + secret + ")").close())
                 .hasStackTraceContaining("platform.crypto.key");
+    }
+
+    @Test
+    void nonWebApplicationWhoseEnvironmentIsReplaced() throws Exception {
+        String secret = RsaPrivateEncryptor.INSTANCE.encrypt("clear-text", privateKey);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        String otherKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+        // Set to none by the property, as with the web classes on the classpath, Boot replaces the
+        // web environment it began with after the environment-prepared event.
+        Function<String, ConfigurableApplicationContext> run = key -> new SpringApplicationBuilder(App.class).web(WebApplicationType.REACTIVE)
+                .properties("spring.flyway.enabled=false", "platform.app-id=crypto-test")
+                .run("--spring.main.web-application-type=none", "--platform.crypto.key=" + key, "--demo.secret=ENC(" + secret + ")");
+        try (ConfigurableApplicationContext ctx = run.apply(publicKey)) {
+            assertThat(ctx.getEnvironment().getProperty("demo.secret")).isEqualTo("clear-text");
+        }
+        assertThatThrownBy(() -> run.apply(otherKey).close()).hasStackTraceContaining("demo.secret");
     }
 
     @SpringBootConfiguration
