@@ -19,10 +19,13 @@ public class DynamicTransactionConfigurationAspectjRegistrar implements ImportBe
         if (attributes == null) {
             return;
         }
+        // As Spring's own registrars: a creator is registered if none is yet, so the flags forced
+        // below carry over to whichever creator ends up in use.
         if (attributes.getBoolean("enableAspectJAutoProxy")) {
             AopConfigUtils.registerAspectJAnnotationAutoProxyCreatorIfNecessary(registry);
+        } else {
+            AopConfigUtils.registerAutoProxyCreatorIfNecessary(registry);
         }
-        // Forcing only acts on an auto-proxy creator that is registered, by this or by others.
         if (attributes.getBoolean("proxyTargetClass")) {
             AopConfigUtils.forceAutoProxyCreatorToUseClassProxying(registry);
         }

@@ -7,18 +7,23 @@ import io.polaris.framework.toolkit.annotation.EnableDynamicTransaction;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.aop.framework.AopContext;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.WebApplicationType;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Import;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -93,13 +98,29 @@ class DynamicDataSourceTest {
         assertThat(jdbcTemplate.queryForObject("SELECT NAME FROM DEMO_ITEM WHERE ID = ?", String.class, 1)).isEqualTo("a1");
     }
 
+    @Test
+    void theFlagsMakeTransactionalServicesClassProxiesThatSeeThemselves() {
+        TxService service = ctx.getBean(TxService.class);
+        assertThat(AopUtils.isCglibProxy(service)).isTrue();
+        assertThat(service.get()).isSameAs(service);
+    }
+
     private static List<Object> names(List<Map<String, Object>> rows) {
         return rows.stream().map(row -> row.get("name")).collect(Collectors.toList());
     }
 
     @SpringBootConfiguration
     @EnableAutoConfiguration
-    @EnableDynamicTransaction
+    @EnableDynamicTransaction(proxyTargetClass = true, exposeProxy = true)
+    @Import(TxService.class)
     static class App {
+    }
+
+    static class TxService implements Supplier<Object> {
+        @Transactional
+        @Override
+        public Object get() {
+            return AopContext.currentProxy();
+        }
     }
 }
