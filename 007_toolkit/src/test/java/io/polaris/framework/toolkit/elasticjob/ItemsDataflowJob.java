@@ -9,16 +9,20 @@ import io.polaris.framework.toolkit.elasticjob.err.JobSkipException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
- * Fetches "x", "skip" and "y" once per executor, then an empty batch.
+ * Fetches "x", "skip" and "y" once per executor (as many times as a numeric job parameter says),
+ * then an empty batch.
  */
 public class ItemsDataflowJob extends BaseDataFlowPooledJob<String> {
     static final List<String> PROCESSED = new CopyOnWriteArrayList<>();
-    private final Set<PooledJobExecutor> fetched = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private final Map<PooledJobExecutor, AtomicInteger> fetched = new ConcurrentHashMap<>();
 
     @Override
     protected void doBefore(PooledJobExecutor jobExecutor, ShardingContext shardingContext) {
@@ -28,7 +32,9 @@ public class ItemsDataflowJob extends BaseDataFlowPooledJob<String> {
 
     @Override
     protected List<String> doFetchData(PooledJobExecutor jobExecutor, ShardingContext shardingContext) {
-        return fetched.add(jobExecutor) ? Arrays.asList("x", "skip", "y") : Collections.emptyList();
+        int batches = NumberUtils.toInt(shardingContext.getJobParameter(), 1);
+        return fetched.computeIfAbsent(jobExecutor, k -> new AtomicInteger()).incrementAndGet() <= batches
+                ? Arrays.asList("x", "skip", "y") : Collections.emptyList();
     }
 
     @Override

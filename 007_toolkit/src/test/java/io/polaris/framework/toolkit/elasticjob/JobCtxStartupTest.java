@@ -33,8 +33,8 @@ class JobCtxStartupTest {
     static final String FUTURE_CRON = "0 0 0 1 1 ? 2099";
     static final String CFG_INSERT = "INSERT INTO CRM_JOB_CFG (ID, PROFILE, SYS_ID, JOB_NAME, JOB_TYPE, JOB_EXECUTOR, JOB_CRON, "
             + "SHARDING_ENABLED, EXECUTOR_POOL_SIZE, JOB_ATTRS, DELETED) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-    private static final String[] JOBS = {"startup-simple-job", "startup-flow-job", "startup-script-job",
-            "startup-cfg-job", "startup-attrs-job"};
+    private static final String[] JOBS = {"startup-simple-job", "startup-flow-job", "startup-stream-job",
+            "startup-script-job", "startup-cfg-job", "startup-attrs-job"};
     private static TestingServer zk;
     private static ConfigurableApplicationContext ctx;
     private static Path scriptOut;
@@ -64,7 +64,13 @@ class JobCtxStartupTest {
                 prefix + "jobs.simple-jobs.startup-simple-job.job-class=" + ItemsSimpleJob.class.getName(),
                 prefix + "jobs.simple-jobs.startup-simple-job.cron=" + FUTURE_CRON,
                 prefix + "jobs.dataflow-jobs.startup-flow-job.job-class=" + ItemsDataflowJob.class.getName(),
-                prefix + "jobs.dataflow-jobs.startup-flow-job.cron=" + FUTURE_CRON);
+                prefix + "jobs.dataflow-jobs.startup-flow-job.cron=" + FUTURE_CRON,
+                // Its fetch hands out items a thousand times; streaming is off.
+                prefix + "jobs.dataflow-jobs.startup-flow-job.job-parameter=1000",
+                prefix + "jobs.dataflow-jobs.startup-stream-job.job-class=" + ItemsDataflowJob.class.getName(),
+                prefix + "jobs.dataflow-jobs.startup-stream-job.cron=" + FUTURE_CRON,
+                prefix + "jobs.dataflow-jobs.startup-stream-job.job-parameter=2",
+                prefix + "jobs.dataflow-jobs.startup-stream-job.streaming-process=true");
     }
 
     @AfterAll
@@ -89,6 +95,18 @@ class JobCtxStartupTest {
         assertEquals("dev", jobCtx.getJobRuntime("startup-cfg-job").getProfile());
         assertTrue(JobTestHosts.await(() -> lines(scriptOut) > 0, 8000), "script job did not run");
         assertTrue(new String(Files.readAllBytes(scriptOut), StandardCharsets.UTF_8).contains("startup-script-job"));
+    }
+
+    @Test
+    void dataflowPooledJobsFetchAsTheirStreamingSays() throws Exception {
+        JobCtx jobCtx = ctx.getBean(JobCtx.class);
+        jobCtx.triggerJob("startup-flow-job");
+        jobCtx.triggerJob("startup-stream-job");
+        assertTrue(JobTestHosts.await(() -> jobCtx.getJobRuntime("startup-flow-job").getJobState() == JobState.SUCCESS
+                && jobCtx.getJobRuntime("startup-stream-job").getJobState() == JobState.SUCCESS, 10000), "runs did not end");
+        // Streaming off: one fetch and one process; on: batches until the first empty one.
+        assertEquals(2, ItemsDataflowJob.PROCESSED.stream().filter(s -> s.startsWith("startup-flow-job:")).count());
+        assertEquals(4, ItemsDataflowJob.PROCESSED.stream().filter(s -> s.startsWith("startup-stream-job:")).count());
     }
 
     @Test

@@ -79,6 +79,23 @@ public abstract class BaseDataFlowPooledJob<T> extends BasePooledJob<T> implemen
         jobExecutors.remove(key);
     }
 
+    /**
+     * Elastic-job runs a job that is also a SimpleJob through execute, so this makes the calls its
+     * dataflow executor would: fetch and process until an empty batch, or until
+     * isEligibleForJobRunning says stop (always, with streaming off).
+     */
+    @Override
+    public void execute(ShardingContext shardingContext) {
+        List<T> data = fetchData(shardingContext);
+        while (data != null && !data.isEmpty()) {
+            processData(shardingContext, data);
+            if (!isEligibleForJobRunning(shardingContext.getJobName())) {
+                break;
+            }
+            data = fetchData(shardingContext);
+        }
+    }
+
     @Override
     public final List<T> fetchData(ShardingContext shardingContext) {
         PooledJobExecutor jobExecutor = getOrInit(shardingContext);
