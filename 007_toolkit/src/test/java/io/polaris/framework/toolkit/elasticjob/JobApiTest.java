@@ -11,10 +11,13 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.SchedulerRepository;
 import org.springframework.context.ConfigurableApplicationContext;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -24,6 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class JobApiTest {
     private static final String SHARDED = "api-sharded-job";
     private static final String LOCAL = "api-local-job";
+    private static final String EVERY_SECOND = "api-cron-job";
     private static TestingServer zk;
     private static ConfigurableApplicationContext ctx;
 
@@ -37,12 +41,14 @@ class JobApiTest {
                 "--platform.elasticjob.enabled=true",
                 "--platform.elasticjob.zookeeper.server-lists=" + JobTestHosts.zkAddress(zk),
                 "--platform.elasticjob.jobs.simple-jobs." + SHARDED + ".job-class=" + ItemsSimpleJob.class.getName(),
-                "--platform.elasticjob.jobs.simple-jobs." + SHARDED + ".cron=" + JobCtxStartupTest.FUTURE_CRON);
+                "--platform.elasticjob.jobs.simple-jobs." + SHARDED + ".cron=" + JobCtxStartupTest.FUTURE_CRON,
+                "--platform.elasticjob.jobs.simple-jobs." + EVERY_SECOND + ".job-class=" + ItemsSimpleJob.class.getName(),
+                "--platform.elasticjob.jobs.simple-jobs." + EVERY_SECOND + ".cron=* * * * * ?");
     }
 
     @AfterAll
     static void stop() throws Exception {
-        JobTestHosts.stop(ctx, SHARDED);
+        JobTestHosts.stop(ctx, SHARDED, EVERY_SECOND);
         JobCtxHolder.set(null);
         zk.close();
     }
@@ -82,6 +88,28 @@ class JobApiTest {
         assertTrue(jobCtx.getDefaultScheduler().checkExists(localKey));
         jobCtx.triggerJob(SHARDED);
         assertTrue(JobTestHosts.await(() -> ItemsSimpleJob.runs(SHARDED) == 2, 10000), "reloaded job not triggered");
+    }
+
+    @Test
+    void reloadOfARunningShardedJobKeepsItRunning() throws Exception {
+        JobCtx jobCtx = ctx.getBean(JobCtx.class);
+        assertTrue(JobTestHosts.await(() -> ItemsSimpleJob.runs(EVERY_SECOND) > 0, 10000), "job did not run");
+        jobCtx.reload(EVERY_SECOND);
+        int runs = ItemsSimpleJob.runs(EVERY_SECOND);
+        assertTrue(JobTestHosts.await(() -> ItemsSimpleJob.runs(EVERY_SECOND) >= runs + 2, 10000), "reloaded job did not run");
+    }
+
+    @Test
+    void shutdownStopsShardedJobsAndAStartupRunsThemAgain() throws Exception {
+        JobCtx jobCtx = ctx.getBean(JobCtx.class);
+        assertTrue(JobTestHosts.await(() -> ItemsSimpleJob.runs(EVERY_SECOND) > 0, 10000), "job did not run");
+        Scheduler scheduler = SchedulerRepository.getInstance().lookup(EVERY_SECOND);
+        jobCtx.shutdown();
+        assertTrue(scheduler.isShutdown());
+        // As on first use after a shutdown.
+        assertSame(jobCtx, JobCtxHolder.get());
+        int runs = ItemsSimpleJob.runs(EVERY_SECOND);
+        assertTrue(JobTestHosts.await(() -> ItemsSimpleJob.runs(EVERY_SECOND) >= runs + 2, 10000), "restarted job did not run");
     }
 
     private static JobStatus status(JobCtx jobCtx, String jobName) {

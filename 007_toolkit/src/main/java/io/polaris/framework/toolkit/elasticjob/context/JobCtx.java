@@ -298,8 +298,8 @@ public class JobCtx {
 	}
 
 	/**
-	 * Only local Quartz jobs are deleted one by one here. Sharded jobs stop when the elastic
-	 * instance is closed. Both holders are set to null, so a later startup builds them again.
+	 * Local Quartz jobs are deleted and sharded jobs shut down on this server, one by one. Both
+	 * holders are set to null, so a later startup builds them again.
 	 */
 	public synchronized void shutdown() {
 		log.info("停止上下文");
@@ -312,6 +312,8 @@ public class JobCtx {
 				} catch (SchedulerException e) {
 					throw new JobException("作业调度停止失败: " + job.getJobName(), e);
 				}
+			} else {
+				JobRegistry.getInstance().shutdown(job.getJobName());
 			}
 			doUpdateJobState(job, JobState.TERMINATED, "关闭作业调度");
 		}
@@ -946,9 +948,10 @@ public class JobCtx {
 	}
 
 	/**
-	 * An unknown name throws. Sharded jobs are shut down through the operator API with no server
-	 * filter. Local jobs are deleted from Quartz together with their trigger. The entry stays in
-	 * jobs, marked TERMINATED.
+	 * An unknown name throws. Sharded jobs are shut down on this server at once, so a job scheduled
+	 * next under the name is not taken out later by elastic-job's own listener, then through the
+	 * operator API with no server filter. Local jobs are deleted from Quartz together with their
+	 * trigger. The entry stays in jobs, marked TERMINATED.
 	 */
 	public void shutdownJob(String jobName) {
 		JobRuntimeEntity jobRuntime = jobs.get(jobName);
@@ -957,6 +960,7 @@ public class JobCtx {
 		}
 		boolean shardingEnabled = Boolean.TRUE.equals(jobRuntime.getShardingEnabled());
 		if (shardingEnabled) {
+			JobRegistry.getInstance().shutdown(jobName);
 			getJobApi().getJobOperatorApi().shutdown(Optional.of(jobName), Optional.absent());
 		} else {
 			try {
