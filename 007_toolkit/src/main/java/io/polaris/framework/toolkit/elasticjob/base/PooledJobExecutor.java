@@ -279,7 +279,9 @@ public class PooledJobExecutor {
       long total = 0, finished = 0, success = 0;
       log.info("[作业:{}, 分片:{}] 信息统计开始. total: {}, finished: {}, success: {}",
         shardingContext.getJobName(), shardingContext.getShardingItem(), total, finished, success);
-      while (this.fetching || finished < total) {
+      // The end is judged on the live counts: a batch fetched and ended between two polls would
+      // otherwise leave the last polled counts equal and end the loop before its items finish.
+      while (this.fetching || this.dataFinished.get() < this.dataTotal.get()) {
         if (total < this.dataTotal.get() || finished < this.dataFinished.get() || success < this.dataSuccess.get()) {
           total = this.dataTotal.get();
           finished = this.dataFinished.get();
