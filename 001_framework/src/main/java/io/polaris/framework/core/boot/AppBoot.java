@@ -9,6 +9,10 @@ import org.springframework.context.ConfigurableApplicationContext;
  * Entry point that sets JVM-wide system properties before the Spring context is created.
  */
 public class AppBoot {
+    static {
+        prepare();
+    }
+
     private static final Logger log = LoggerFactory.getLogger(AppBoot.class);
 
     public static void prepare() {
