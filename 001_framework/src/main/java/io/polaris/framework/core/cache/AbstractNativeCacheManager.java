@@ -117,13 +117,15 @@ public abstract class AbstractNativeCacheManager implements INativeCacheManager,
      */
     public <K, V> boolean addCacheIfAbsent(INativeCache<K, V> cache) {
         String name = cache.getName();
-        INativeCache lookuped = this.lookupCache(name);
-        // An existing cache is never replaced by this path.
-        if (lookuped != null) {
-            return false;
+        synchronized (this.cacheMap) {
+            INativeCache lookuped = this.lookupCache(name);
+            // An existing cache is never replaced by this path.
+            if (lookuped != null) {
+                return false;
+            }
+            addCache(cache);
+            return true;
         }
-        addCache(cache);
-        return true;
     }
 
     /**
