@@ -17,8 +17,8 @@ import org.springframework.core.env.StandardEnvironment;
  */
 public class DetachedEnv {
     public static final String PROPERTY_SOURCE_APPLICATION = "application";
-    private static ConfigurableEnvironment environment;
-    private static PlatformProperties platformProperties;
+    private static volatile ConfigurableEnvironment environment;
+    private static volatile PlatformProperties platformProperties;
 
     /**
      * Builds the environment once on first use; later calls return at the outer check without
@@ -77,10 +77,12 @@ public class DetachedEnv {
 
         }
         try {
-            // A missing application bundle throws MissingResourceException, which is ignored.
+            // A missing application bundle throws MissingResourceException; an empty application
+            // source is added instead so that app-specific files still have a source to sit behind.
             MapPropertySource source = toMapPropertySource(PROPERTY_SOURCE_APPLICATION, ResourceBundle.getBundle(PROPERTY_SOURCE_APPLICATION));
             env.getPropertySources().addAfter(StandardEnvironment.SYSTEM_ENVIRONMENT_PROPERTY_SOURCE_NAME, source);
         } catch (Exception ignore) {
+            env.getPropertySources().addAfter(StandardEnvironment.SYSTEM_ENVIRONMENT_PROPERTY_SOURCE_NAME, new MapPropertySource(PROPERTY_SOURCE_APPLICATION, new HashMap<>()));
         }
         String[] activeProfiles = env.getActiveProfiles();
         // With no profile set, "dev" is activated so that application-dev is looked up.
