@@ -125,21 +125,21 @@ public class ClassScanner {
         }
 
         public Builder scanPackage(String scanPackage) {
-            // Dots become slashes here, before placeholder resolution, to form the resource path.
-            scanner.scanPackages.add(scanPackage.replace(".", "/"));
+            // Dots become slashes in scan(), after placeholder resolution, to form the resource path.
+            scanner.scanPackages.add(scanPackage);
             return this;
         }
 
         public Builder scanPackage(String... scanPackages) {
             for (String scanPackage : scanPackages) {
-                scanner.scanPackages.add(scanPackage.replace(".", "/"));
+                scanner.scanPackages.add(scanPackage);
             }
             return this;
         }
 
         public Builder scanPackage(Iterable<String> scanPackages) {
             for (String scanPackage : scanPackages) {
-                scanner.scanPackages.add(scanPackage.replace(".", "/"));
+                scanner.scanPackages.add(scanPackage);
             }
             return this;
         }
