@@ -201,7 +201,7 @@ public class ServerCheckCollector {
             Map<String, Long> pMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return pMap.get(o2).compareTo(pMap.get(o1));
+                    return pMap.get(o2).equals(pMap.get(o1)) ? o1.compareTo(o2) : pMap.get(o2).compareTo(pMap.get(o1));
                 }
             });
             pMap2.putAll(pMap);
@@ -209,7 +209,7 @@ public class ServerCheckCollector {
             Map<String, Long> cMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return cMap.get(o2).compareTo(cMap.get(o1));
+                    return cMap.get(o2).equals(cMap.get(o1)) ? o1.compareTo(o2) : cMap.get(o2).compareTo(cMap.get(o1));
                 }
             });
             cMap2.putAll(cMap);
@@ -333,7 +333,7 @@ public class ServerCheckCollector {
             Map<String, Long> pMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return pMap.get(o2).compareTo(pMap.get(o1));
+                    return pMap.get(o2).equals(pMap.get(o1)) ? o1.compareTo(o2) : pMap.get(o2).compareTo(pMap.get(o1));
                 }
             });
             pMap2.putAll(pMap);
@@ -350,7 +350,7 @@ public class ServerCheckCollector {
             Map<String, Long> cMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return cMap.get(o2).compareTo(cMap.get(o1));
+                    return cMap.get(o2).equals(cMap.get(o1)) ? o1.compareTo(o2) : cMap.get(o2).compareTo(cMap.get(o1));
                 }
             });
             cMap2.putAll(cMap);
@@ -383,7 +383,7 @@ public class ServerCheckCollector {
                     Map<String, Long> cMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                         @Override
                         public int compare(String o1, String o2) {
-                            return cMap.get(o2).compareTo(cMap.get(o1));
+                            return cMap.get(o2).equals(cMap.get(o1)) ? o1.compareTo(o2) : cMap.get(o2).compareTo(cMap.get(o1));
                         }
                     });
                     cMap2.putAll(cMap);
@@ -518,7 +518,7 @@ public class ServerCheckCollector {
                     }
                 }
                 Map<String, Integer> map2 = new ConcurrentSkipListMap<String, Integer>((o1, o2) -> {
-                    return map.get(o2).compareTo(map.get(o1));
+                    return map.get(o2).equals(map.get(o1)) ? o1.compareTo(o2) : map.get(o2).compareTo(map.get(o1));
                 });
                 map2.putAll(map);
                 int i = 0;
