@@ -1,5 +1,8 @@
 package io.polaris.framework.core.context.domain;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import lombok.EqualsAndHashCode;
@@ -36,10 +39,30 @@ public class ExchangeDto<H extends HeadDto, S extends ExchangeDto<H, S>> extends
      */
     public S withDefaults() {
         if (head == null) {
-            head = (H) new HeadDto();
+            head = newHead();
         }
         head.withDefaults();
         return (S) this;
+    }
+
+    private H newHead() {
+        Class<?> c = getClass();
+        while (c != null && c != ExchangeDto.class) {
+            Type t = c.getGenericSuperclass();
+            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == ExchangeDto.class) {
+                Type a = ((ParameterizedType) t).getActualTypeArguments()[0];
+                if (a instanceof Class && a != HeadDto.class && HeadDto.class.isAssignableFrom((Class<?>) a)) {
+                    try {
+                        return (H) ((Class<?>) a).getDeclaredConstructor().newInstance();
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                break;
+            }
+            c = c.getSuperclass();
+        }
+        return (H) new HeadDto();
     }
 
     public S raiseWhenFail() {
