@@ -20,8 +20,8 @@ public class Configurator {
     private static final Configurator instance = new Configurator();
 
     private final BiConsumer<PlatformProperties, PlatformProperties> propertiesChangeListener;
-    private PlatformProperties lastProperties;
-    private boolean ready = false;
+    private volatile PlatformProperties lastProperties;
+    private volatile boolean ready = false;
     private String appId;
     private String sysCode;
     private String sysSubCode;
@@ -156,8 +156,7 @@ public class Configurator {
         }
     }
 
-    private void doInit(PlatformProperties properties) {
-        lastProperties = properties;
+    private synchronized void doInit(PlatformProperties properties) {
         String hostname = OS.getHostName();
         appId = properties.getAppId();
         sysKey = "sys." + appId;
@@ -179,6 +178,7 @@ public class Configurator {
             instanceEnv = "default";
         }
         configServerToken = properties.getConfig().getToken();
+        lastProperties = properties;
 
     }
 
