@@ -32,11 +32,11 @@ public class PropertiesHolder<T> {
      * Lookup order in get(): the bound standard object first, then the early object tied to
      * earlyEnvironment, then the detached object built when no application environment exists.
      */
-    private T standardProperties;
-    private T earlyProperties;
-    private Environment earlyEnvironment;
+    private volatile T standardProperties;
+    private volatile T earlyProperties;
+    private volatile Environment earlyEnvironment;
 
-    private T detachedProperties;
+    private volatile T detachedProperties;
 
     /**
      * Called with (old, new); old is null when an early or detached object is first created.
@@ -135,8 +135,10 @@ public class PropertiesHolder<T> {
             } else {
                 // The environment is compared by identity, so a new Environment instance causes a
                 // rebuild and a listener call with a null old value.
-                if (earlyProperties != null && earlyEnvironment == environment) {
-                    properties = earlyProperties;
+                Environment earlyEnv = earlyEnvironment;
+                T early = earlyProperties;
+                if (early != null && earlyEnv == environment && earlyEnvironment == earlyEnv) {
+                    properties = early;
                 } else {
                     synchronized (this) {
                         if (earlyProperties != null && earlyEnvironment == environment) {
@@ -144,6 +146,7 @@ public class PropertiesHolder<T> {
                         } else {
                             log.info("获取框架属性配置前尚未生成属性对象，进行早期预初始化");
                             properties = initialize(environment);
+                            earlyEnvironment = null;
                             earlyProperties = properties;
                             earlyEnvironment = environment;
                             onPropertiesChange(null, properties);
