@@ -114,7 +114,8 @@ public class DictEnums {
     }
 
     private static void doScan() {
-        // An IOException ends the remaining scan silently. Entries collected so far are kept.
+        // An IOException while listing resources ends the remaining scan silently; a class whose
+        // metadata cannot be read is skipped. Entries collected so far are kept.
         try {
             PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
             CachingMetadataReaderFactory factory = new CachingMetadataReaderFactory(resolver);
@@ -130,7 +131,11 @@ public class DictEnums {
                 String packageSearchPath = "classpath*:/**/" + name + "/*.class";
                 Resource[] resources = ((ResourcePatternResolver) resolver).getResources(packageSearchPath);
                 for (Resource resource : resources) {
-                    readResource(factory, resource, typeFilter);
+                    try {
+                        readResource(factory, resource, typeFilter);
+                    } catch (IOException e) {
+                        //ignore
+                    }
                 }
             }
         } catch (IOException e) {
