@@ -404,7 +404,7 @@ public abstract class BaseRpcService<T> implements IRpcService {
                 params[outputIndex] = output;
             } else if (typeClass.isInstance(outputDto)) {
                 params[outputIndex] = outputDto;
-            } else if (InputDto.class.isAssignableFrom(typeClass)) {
+            } else if (OutputDto.class.isAssignableFrom(typeClass)) {
                 params[outputIndex] = output.to(type);
             }
         }
