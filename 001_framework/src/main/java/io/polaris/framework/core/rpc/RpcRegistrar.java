@@ -612,7 +612,7 @@ public class RpcRegistrar {
             String returnTypeName = ClassUtils.resolvePrimitiveIfNecessary(methodMetadata.getReturnTypeClass()).getCanonicalName();
             String unboxed = methodMetadata.getReturnTypeClass().isPrimitive() ? "." + methodMetadata.getReturnTypeClass().getName() + "Value()" : "";
             methodSrc.append("public ");
-            methodSrc.append(methodMetadata.getReturnTypeClass().getName()).append(" ").append(methodMetadata.getMethod().getName()).append("(");
+            methodSrc.append(methodMetadata.getReturnTypeClass().getCanonicalName()).append(" ").append(methodMetadata.getMethod().getName()).append("(");
             //method parameterTypes
             RpcClientMetadata.ParameterMetadata[] pms = methodMetadata.getParameters();
             for (int i = 0; i < pms.length; i++) {
@@ -660,7 +660,7 @@ public class RpcRegistrar {
 
                 StringBuilder fieldSrc = new StringBuilder();
                 fieldSrc.append("private ");
-                String fieldName = methodMetadata.getMethod().getName() + "Client";
+                String fieldName = methodMetadata.getMethod().getName() + "Client$" + mthIdx;
 
 
                 // The client field is filled lazily on the first call and never reset. The check
@@ -698,7 +698,7 @@ public class RpcRegistrar {
                 }
                 builder.addField(JavassistBuilder.newFieldBuilder().src(fieldSrc.toString()));
                 builder.addField(
-                        JavassistBuilder.newFieldBuilder().src("private " + Type.class.getName() + " " + methodMetadata.getMethod().getName() + "Type" + ";")
+                        JavassistBuilder.newFieldBuilder().src("private " + Type.class.getName() + " " + methodMetadata.getMethod().getName() + "Type$" + mthIdx + ";")
                 );
                 methodSrc.append("}\n");
                 //params to input packet
@@ -849,7 +849,7 @@ public class RpcRegistrar {
                             Type type = methodMetadata.getReturnType();
                             boolean parameterized = type instanceof ParameterizedType;
                             if (parameterized) {
-                                methodSrc.append(Type.class.getName()).append(" type = ").append(methodMetadata.getMethod().getName()).append("Type;\n");
+                                methodSrc.append(Type.class.getName()).append(" type = ").append(methodMetadata.getMethod().getName()).append("Type$").append(mthIdx).append(";\n");
                                 methodSrc.append("if(type == null){\n");
                                 methodSrc.append("type = ")
                                         .append("mmd.")
