@@ -108,9 +108,9 @@ public class OpenApiMetadata {
             for (int i = 0; i < parameters.length; i++) {
                 RpcServiceMetadata.ParameterMetadata param = parameters[i];
                 if (param.isOutput()) {
-                    // Only a null outputSchema is replaced here. A Void value is left to the
+                    // A null, Void or void outputSchema is replaced here, ahead of the
                     // return-type check below.
-                    if (outputSchema == null && OutputDto.class.isAssignableFrom(param.getTypeClass())) {
+                    if (isUndefined(outputSchema) && OutputDto.class.isAssignableFrom(param.getTypeClass())) {
                         outputSchema = param.getTypeClass();
                     }
                 } else if (param.isInput()) {
