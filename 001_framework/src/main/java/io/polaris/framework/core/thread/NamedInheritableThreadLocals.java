@@ -22,7 +22,7 @@ public class NamedInheritableThreadLocals {
     public static <T> InheritableThreadLocal<T> register(String name) {
         NamedInheritableThreadLocal<T> t = (NamedInheritableThreadLocal<T>) LOCALS.get(name);
         if (t == null) {
-            LOCALS.putIfAbsent(name, t = new NamedInheritableThreadLocal<>(name));
+            t = (NamedInheritableThreadLocal<T>) LOCALS.computeIfAbsent(name, k -> new NamedInheritableThreadLocal<T>(k));
         }
         return t;
     }
