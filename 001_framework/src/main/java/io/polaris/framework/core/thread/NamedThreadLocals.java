@@ -22,7 +22,7 @@ public class NamedThreadLocals {
     public static <T> ThreadLocal<T> register(String name) {
         NamedThreadLocal<T> t = (NamedThreadLocal<T>) LOCALS.get(name);
         if (t == null) {
-            LOCALS.putIfAbsent(name, t = new NamedThreadLocal<>(name));
+            t = (NamedThreadLocal<T>) LOCALS.computeIfAbsent(name, k -> new NamedThreadLocal<T>(k));
         }
         return t;
     }
