@@ -77,7 +77,7 @@ public class AppSessionAspect {
         try {
             AppSessions.renewalSession();
         } catch (Exception e) {
-            //ignore
+            log.warn("Session renewal failed", e);
         }
         try {
             AppSessions.clear();
