@@ -415,7 +415,7 @@ public class BrmCacheWriters {
 	public static void clearMenuDataCache(String tenantId) {
 		String menuKey = BrmRedisKeys.buildKey(tenantId, "*");
 		delRedisData(BrmRedisKeys.buildCacheMenuDataKey(menuKey));
-		delRedisData(BrmRedisKeys.buildCacheMenuDataKey("*"));
+		clearPredicatedMenuDataCache((t, m) -> t == null);
 	}
 
 	public static void clearPredicatedMenuRoleCache(BiPredicate<String, String> predicate) {
@@ -445,7 +445,7 @@ public class BrmCacheWriters {
 	public static void clearMenuRoleDataCache(String tenantId) {
 		String menuKey = BrmRedisKeys.buildKey(tenantId, "*");
 		delRedisData(BrmRedisKeys.buildCacheMenuRoleDataKey(menuKey));
-		delRedisData(BrmRedisKeys.buildCacheMenuRoleDataKey("*"));
+		clearPredicatedMenuRoleCache((t, m) -> t == null);
 	}
 
 
