@@ -67,6 +67,7 @@ public class CacheBchVo extends ExtensionDto implements ICacheVo, Codeable {
      * Lets input carrying bch_sts set enabled: any value that ActiveStatus.Active does not match
      * leaves the branch disabled.
      */
+    @JsonProperty("bchSts")
     @JsonAlias({"bch_sts"})
     @JSONField(alternateNames = {"bch_sts"})
     public void setBchSts(String bchSts) {
