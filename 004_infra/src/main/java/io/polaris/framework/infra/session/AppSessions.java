@@ -663,7 +663,9 @@ public class AppSessions {
                         break;
                     }
                     if (vo.isEnabled() && Objects.equals(bchCode, bchSuperCde)) {
-                        list.add(vo.getBchCode());
+                        if (!list.contains(vo.getBchCode())) {
+                            list.add(vo.getBchCode());
+                        }
                         break;
                     }
                     trace.add(vo.getBchCode());
