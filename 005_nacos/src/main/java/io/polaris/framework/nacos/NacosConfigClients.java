@@ -23,7 +23,7 @@ public class NacosConfigClients {
 
     private static final Logger log = LoggerFactory.getLogger(NacosConfigClients.class);
     private static final Pattern PATTERN = Pattern.compile("-(\\w)");
-    private static NacosConfigClient client;
+    private static volatile NacosConfigClient client;
 
     /**
      * Empty when getClient returns null, which happens only while no application context exists.
