@@ -219,7 +219,12 @@ public abstract class AbstractCache implements ISecondCache, Closeable {
                 if (noKeyUpdated) {
                     try {
                         synchronized (waitObj) {
-                            waitObj.wait();
+                            keysLock.lock();
+                            boolean stillEmpty = updateKeys.isEmpty();
+                            keysLock.unlock();
+                            if (stillEmpty) {
+                                waitObj.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         //ignore
