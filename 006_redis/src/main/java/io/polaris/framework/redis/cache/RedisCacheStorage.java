@@ -67,7 +67,7 @@ public class RedisCacheStorage implements ICacheStorage {
                     // under prefix "orders:" gives "7". A failing observer stops delivery for that
                     // key and is only logged.
                     if (key.startsWith(prefix)) {
-                        for (Consumer<String> consumer : list) {
+                        for (Consumer<String> consumer : new ArrayList<>(list)) {
                             consumer.accept(key.substring(prefix.length()));
                         }
                     }
