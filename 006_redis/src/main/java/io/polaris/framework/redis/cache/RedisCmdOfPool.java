@@ -65,6 +65,13 @@ public class RedisCmdOfPool implements RedisCmd {
                                         }
                                     }
                                 }, "__keyspace@0__:*");
+                            } catch (RuntimeException e) {
+                                // The loop retries with a fresh connection after a pause.
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException ex) {
+                                    break;
+                                }
                             }
                         }
                     });
@@ -182,10 +189,11 @@ public class RedisCmdOfPool implements RedisCmd {
     public void listPut(String key, List<String> value) {
         try (Jedis jedis = pool.getResource()) {
             // DEL followed by RPUSH is not atomic, so readers can see the key missing in between.
-            // An empty list leaves RPUSH with no values, and Redis rejects that after the key is
-            // already gone.
+            // An empty list only deletes the key, since Redis rejects RPUSH with no values.
             jedis.del(key);
-            jedis.rpush(key, value.toArray(new String[0]));
+            if (!value.isEmpty()) {
+                jedis.rpush(key, value.toArray(new String[0]));
+            }
         }
     }
 
@@ -199,10 +207,12 @@ public class RedisCmdOfPool implements RedisCmd {
     @Override
     public void setPut(String key, Set<String> value) {
         try (Jedis jedis = pool.getResource()) {
-            // Same sequence as listPut. An empty set makes SADD fail after the key has been
-            // deleted.
+            // Same sequence as listPut. An empty set only deletes the key, since SADD with no
+            // members fails.
             jedis.del(key);
-            jedis.sadd(key, value.toArray(new String[0]));
+            if (!value.isEmpty()) {
+                jedis.sadd(key, value.toArray(new String[0]));
+            }
         }
     }
 
