@@ -357,11 +357,15 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 	}
 
 	/**
-	 * A handler that returns without throwing makes a failing non-cluster call return null instead
-	 * of raising.
+	 * A handler that returns without throwing makes a failing non-cluster call return null, or 0
+	 * for a primitive long result, instead of raising.
 	 */
 	public void setExceptionHandler(IExceptionHandler exceptionHandler) {
 		this.exceptionHandler = exceptionHandler;
+	}
+
+	private static long toLong(Long value) {
+		return value == null ? 0L : value.longValue();
 	}
 
 	@Override
@@ -2100,12 +2104,12 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().pfcount(key);
 		}
-		return doRedisWithExceptionHandler(new IRedisOperation<Long>(){
+		return toLong(doRedisWithExceptionHandler(new IRedisOperation<Long>(){
 			@Override
 			public Long exec(Jedis jedis){
 				return jedis.pfcount(key);
 			}
-		}).longValue();
+		}));
 	}
 
 	@Override
@@ -2543,12 +2547,12 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().xack(key,group,ids);
 		}
-		return doRedisWithExceptionHandler(new IRedisOperation<Long>(){
+		return toLong(doRedisWithExceptionHandler(new IRedisOperation<Long>(){
 			@Override
 			public Long exec(Jedis jedis){
 				return jedis.xack(key,group,ids);
 			}
-		}).longValue();
+		}));
 	}
 
 	/**
@@ -2585,12 +2589,12 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().xgroupDestroy(key,groupname);
 		}
-		return doRedisWithExceptionHandler(new IRedisOperation<Long>(){
+		return toLong(doRedisWithExceptionHandler(new IRedisOperation<Long>(){
 			@Override
 			public Long exec(Jedis jedis){
 				return jedis.xgroupDestroy(key,groupname);
 			}
-		}).longValue();
+		}));
 	}
 
 	@Override
@@ -2624,12 +2628,12 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().xdel(key,ids);
 		}
-		return doRedisWithExceptionHandler(new IRedisOperation<Long>(){
+		return toLong(doRedisWithExceptionHandler(new IRedisOperation<Long>(){
 			@Override
 			public Long exec(Jedis jedis){
 				return jedis.xdel(key,ids);
 			}
-		}).longValue();
+		}));
 	}
 
 	@Override
@@ -2637,12 +2641,12 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().xtrim(key,maxLen, approximate);
 		}
-		return doRedisWithExceptionHandler(new IRedisOperation<Long>(){
+		return toLong(doRedisWithExceptionHandler(new IRedisOperation<Long>(){
 			@Override
 			public Long exec(Jedis jedis){
 				return jedis.xtrim(key,maxLen,approximate);
 			}
-		}).longValue();
+		}));
 	}
 
 	@Override
@@ -3301,12 +3305,12 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().xtrim(key,params);
 		}
-		return doRedisWithExceptionHandler(new IRedisOperation<Long>(){
+		return toLong(doRedisWithExceptionHandler(new IRedisOperation<Long>(){
 			@Override
 			public Long exec(Jedis jedis){
 				return jedis.xtrim(key,params);
 			}
-		}).longValue();
+		}));
 	}
 
 	@Override
