@@ -107,8 +107,8 @@ public class RedisSequence {
         String redisKey = Strings.isBlank(dateFormat) ? key : key + ':' + dateFormat;
         // Read the cached SHA once, so the lambda and the check below see the same value.
         String luaSha = seqLuaSha;
-        // Milliseconds are truncated to epoch seconds, e.g. 90500 ms becomes 90 s.
-        RedisSeqLuaData rs = template.doRedis(redisKey, jedis -> next(jedis, luaSha, redisKey, expireAt.getTime() / 1000, incrBy));
+        // Milliseconds are rounded up to epoch seconds, e.g. 90500 ms becomes 91 s.
+        RedisSeqLuaData rs = template.doRedis(redisKey, jedis -> next(jedis, luaSha, redisKey, (expireAt.getTime() + 999L) / 1000L, incrBy));
         // SCRIPT LOAD returns the same SHA for the same script text, so concurrent callers store
         // an identical value.
         if (Strings.isBlank(luaSha)) {
@@ -156,7 +156,7 @@ public class RedisSequence {
         }
         String dateFormat = expireType.getDateFormat(now);
         String redisKey = Strings.isBlank(dateFormat) ? key : key + ':' + dateFormat;
-        RedisSeqLuaData seqLuaData = next(jedis, seqLuaSha, redisKey, expireAt.getTime() / 1000, incrBy);
+        RedisSeqLuaData seqLuaData = next(jedis, seqLuaSha, redisKey, (expireAt.getTime() + 999L) / 1000L, incrBy);
         // Rebuilt so that the formatted period is attached and the SHA is kept for the caller.
         return new RedisSeqLuaData(seqLuaData.getLuaSha(), seqLuaData.getSeq(), dateFormat);
     }
@@ -235,7 +235,7 @@ public class RedisSequence {
         }
         String dateFormat = expireType.getDateFormat(now);
         String redisKey = Strings.isBlank(dateFormat) ? key : key + ':' + dateFormat;
-        Long seq = next(jedis, redisKey, expireAt.getTime() / 1000L, incrBy);
+        Long seq = next(jedis, redisKey, (expireAt.getTime() + 999L) / 1000L, incrBy);
         return new RedisSeqData(seq, dateFormat);
     }
 
