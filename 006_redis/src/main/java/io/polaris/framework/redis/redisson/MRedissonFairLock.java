@@ -38,10 +38,10 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
 
     private final static Logger log = LoggerFactory.getLogger(MRedissonFairLock.class);
     /**
-     * A single timer thread runs both tasks, so a slow Redis call in one task delays the other. A
-     * Timer built this way is not a daemon thread.
+     * A single timer thread runs both tasks, so a slow Redis call in one task delays the other. The
+     * timer thread is a daemon thread.
      */
-    private static final Timer checkTimer = new Timer("MRedissonFairLock-checktimer");
+    private static final Timer checkTimer = new Timer("MRedissonFairLock-checktimer", true);
 
     static {
 
@@ -146,7 +146,7 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
                                             + "local ttl;" + "if lastThreadId ~= false then "
                                             + "ttl = tonumber(redis.call('zscore', KEYS[3], lastThreadId)) - tonumber(ARGV[5]);" + "else "
                                             + "ttl = redis.call('pttl', KEYS[1]);" + "end;"
-                                            + "local timeout = ttl + tonumber(ARGV[2]) + tonumber(ARGV[5]);"
+                                            + "local timeout = ttl + tonumber(ARGV[3]) + tonumber(ARGV[5]);"
                                             + "if redis.call('zadd', KEYS[3], timeout, ARGV[1]) == 1 then "
                                             + "redis.call('rpush', KEYS[2], ARGV[1]);" + "end;"
                                             + "return 2; " + "end; " + "return 0; " + "end; "
@@ -155,7 +155,7 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
                                             + "local ttl;" + "if lastThreadId ~= false then "
                                             + "ttl = tonumber(redis.call('zscore', KEYS[3], lastThreadId)) - tonumber(ARGV[5]);" + "else "
                                             + "ttl = redis.call('pttl', KEYS[1]);" + "end;"
-                                            + "local timeout = ttl + tonumber(ARGV[2]) + tonumber(ARGV[5]);"
+                                            + "local timeout = ttl + tonumber(ARGV[3]) + tonumber(ARGV[5]);"
                                             + "if redis.call('zadd', KEYS[3], timeout, ARGV[1]) == 1 then "
                                             + "redis.call('rpush', KEYS[2], ARGV[1]);" + "end;"
                                             + "return 2; " + "end; " + "if (firstThreadId == ARGV[1]) then " + "return 1; " + "end; "
@@ -219,12 +219,13 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
                                             }
                                         }
                                     }
-                                    // Completing the future with null releases the caller without
-                                    // this thread holding the lock. It also fires the removal that
+                                    // Completing the future exceptionally releases the caller with
+                                    // an error instead of the lock. It also fires the removal that
                                     // lockAsync registered.
                                     if (future != null && !future.isCancelled() && !future.isDone() && !future.isSuccess()) {
                                         if (future instanceof CompletableFutureWrapper) {
-                                            ((CompletableFutureWrapper) future).complete(null);
+                                            ((CompletableFutureWrapper) future).toCompletableFuture().completeExceptionally(
+                                                    new IllegalStateException("lock queue entry expired: " + name));
                                         } else {
                                             future.cancel(false);
                                         }
