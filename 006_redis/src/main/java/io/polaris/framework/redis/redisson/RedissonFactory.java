@@ -106,7 +106,7 @@ public class RedissonFactory {
         log.info("获得连接地址为：" + address);
         List<String> list = new ArrayList<>();
         for (String singleAddress : address.split(",")) {
-            if (!singleAddress.startsWith("redis://")) {
+            if (!singleAddress.startsWith("redis://") && !singleAddress.startsWith("rediss://")) {
                 singleAddress = "redis://" + singleAddress;
             }
             list.add(singleAddress);
