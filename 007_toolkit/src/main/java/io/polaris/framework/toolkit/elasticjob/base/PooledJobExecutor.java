@@ -195,6 +195,9 @@ public class PooledJobExecutor {
           i++;
         }
       }
+      if (!executed) {
+        statisticsTask.notifyFinished(false); // Mark task failed, it was given up
+      }
     }
     return executed;
   }
