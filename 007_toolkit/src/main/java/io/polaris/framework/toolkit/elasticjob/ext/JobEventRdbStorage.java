@@ -116,7 +116,7 @@ public class JobEventRdbStorage extends BaseRepository {
             conn.commit();
         } catch (SQLException ex) {
             if (insert){
-                if (isDuplicateRecord(ex)) {
+                if (!isDuplicateRecord(ex)) {
                     log.error("", ex);
                 }
             } else {
@@ -202,17 +202,19 @@ public class JobEventRdbStorage extends BaseRepository {
     }
 
     /**
-     * The affected row count is ignored here. If no row with this id exists, nothing is written,
-     * unlike the failure path.
+     * If no row with this id exists, a complete row is inserted instead, like the failure path.
      */
     private void updateJobExecutionEventWhenSuccess(final JobExecutionEvent jobExecutionEvent) {
         if (tableJobExecutionLogExists) {
             String sql = "UPDATE CRM_JOB_EXECUTION_LOG SET is_success = ?, complete_time = ? WHERE id = ?";
-            update(sql,
+            int rows = update(sql,
                     jobExecutionEvent.isSuccess(),
                     new Timestamp(jobExecutionEvent.getCompleteTime().getTime()),
                     jobExecutionEvent.getId()
             );
+            if (rows == 0) {
+                insertJobExecutionEventWhenSuccess(jobExecutionEvent);
+            }
         }
     }
 
