@@ -145,7 +145,7 @@ public class RdbJobRuntimeRepository extends BaseRepository implements JobRuntim
             Date now = new Date();
             String jobName = executionEvent.getJobName();
             int shardingItem = executionEvent.getShardingItem();
-            java.sql.Date vmStartTime = new java.sql.Date(OS.getVmStartTime());
+            Date vmStartTime = new Date(OS.getVmStartTime());
             Date startTime = executionEvent.getStartTime();
             Date completeTime = executionEvent.getCompleteTime();
             String failureCause = executionEvent.getFailureCause();
