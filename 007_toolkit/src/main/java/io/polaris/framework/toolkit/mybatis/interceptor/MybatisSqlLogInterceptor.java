@@ -141,7 +141,7 @@ public class MybatisSqlLogInterceptor implements Interceptor {
             if (tuple != null) {
                 long endTime = System.currentTimeMillis();
                 local.remove();
-                if (tuple.getFirst() == statementHandler && tuple.getSecond() == invocationMethod) {
+                if (tuple.getFirst() == statementHandler) {
                     startTime = tuple.getThird();
                 }
                 long elapsedTime = endTime - startTime;
