@@ -121,7 +121,7 @@ public class DynamicPageAutoDialect extends PageAutoDialect {
          * The dialect is created at most once. After the first call the outcome is fixed, and a
          * failed load is logged and never retried.
          */
-        public boolean existsDialect(Properties properties) {
+        public synchronized boolean existsDialect(Properties properties) {
             if (initialized) {
                 return dialect != null;
             }
