@@ -65,9 +65,11 @@ public class DomainWrapper extends BaseWrapper {
 
 	/**
 	 * Reads only the data map, never the accessors. It tries the exact key, then the underscore
-	 * form (only for a key without underscores), then the lower-cased key.
+	 * form (only for a key without underscores), then the lower-cased key, then the lower-cased
+	 * original name.
 	 */
 	private Object get(String key) {
+		String name = key;
 		Object v = domain.getDataMap().get(key);
 		if (v == null && key.indexOf('_') < 0) {
 			key = StringCases.camelToUnderlineCase(key);
@@ -76,6 +78,9 @@ public class DomainWrapper extends BaseWrapper {
 		if (v == null) {
 			key = key.toLowerCase();
 			v = domain.getDataMap().get(key);
+		}
+		if (v == null) {
+			v = domain.getDataMap().get(name.toLowerCase());
 		}
 		return v;
 	}
