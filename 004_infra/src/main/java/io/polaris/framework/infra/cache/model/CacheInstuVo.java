@@ -49,6 +49,7 @@ public class CacheInstuVo extends ExtensionDto implements ICacheVo, Codeable {
    * false.
    */
   @JSONField(alternateNames = "instu_sts")
+  @JsonProperty("instuSts")
   @JsonAlias("instu_sts")
   public void setInstuSts(String instuSts) {
     this.enabled = ActiveStatus.Active.is(instuSts);

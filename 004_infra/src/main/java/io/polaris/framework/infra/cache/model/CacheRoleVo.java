@@ -67,6 +67,7 @@ public class CacheRoleVo extends ExtensionDto implements ICacheVo, Codeable {
      * leaves the role disabled.
      */
     @JSONField(alternateNames = {"role_sts"})
+    @JsonProperty("roleSts")
     @JsonAlias(value = {"role_sts"})
     public void setRoleSts(String sts) {
         this.enabled = ActiveStatus.Active.is(sts);

@@ -3,6 +3,7 @@ package io.polaris.framework.infra.cache.model;
 import com.alibaba.fastjson2.annotation.JSONField;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.polaris.framework.core.context.domain.ExtensionDto;
 import io.polaris.framework.core.data.consts.ActiveStatus;
@@ -47,6 +48,7 @@ public class CacheTenantVo extends ExtensionDto implements ICacheVo, Codeable {
     /**
      * Input "tenantSts" sets enabled. Unlike the role status, there is no snake_case alias.
      */
+    @JsonProperty("tenantSts")
     public void setTenantSts(String sts) {
         this.enabled = ActiveStatus.Active.is(sts);
     }

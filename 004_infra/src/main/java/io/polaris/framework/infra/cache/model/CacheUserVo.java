@@ -4,6 +4,7 @@ import com.alibaba.fastjson2.annotation.JSONField;
 import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.polaris.framework.core.context.domain.ExtensionDto;
 import io.polaris.framework.core.data.consts.ActiveStatus;
@@ -94,6 +95,7 @@ public class CacheUserVo extends ExtensionDto implements ICacheVo, Codeable {
      * Any status other than one ActiveStatus.Active accepts leaves enabled false.
      */
     @JSONField(alternateNames = {"user_sts"})
+    @JsonProperty("userSts")
     @JsonAlias({"user_sts"})
     public void setUserSts(String sts) {
         this.enabled = ActiveStatus.Active.is(sts);
