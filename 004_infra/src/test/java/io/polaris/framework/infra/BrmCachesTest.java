@@ -92,6 +92,34 @@ class BrmCachesTest {
     }
 
     @Test
+    void clearingOneTenantsMenuCachesKeepsTheOtherTenants() {
+        CacheMenuRoleDataVo menuRole = new CacheMenuRoleDataVo();
+        menuRole.put("R1", "d1");
+        for (String tenant : Arrays.asList("T1", "T2")) {
+            BrmCacheWriters.writeMenuDataCache(tenant, "M" + tenant, new CacheMenuDataVo());
+            BrmCacheWriters.writeMenuRoleDataCache(tenant, "M" + tenant, menuRole);
+        }
+        BrmCacheWriters.clearMenuDataCache("T1");
+        BrmCacheWriters.clearMenuRoleDataCache("T1");
+        try (Jedis jedis = InfraHosts.jedis()) {
+            assertFalse(jedis.exists("jtc:cache:menuData:T1:MT1"));
+            assertFalse(jedis.exists("jtc:cache:menuRoleData:T1:MT1"));
+            assertTrue(jedis.exists("jtc:cache:menuData:T2:MT2"));
+            assertTrue(jedis.exists("jtc:cache:menuRoleData:T2:MT2"));
+        }
+    }
+
+    @Test
+    void statusCodesWrittenByOtherSystemsSetEnabled() {
+        try (Jedis jedis = InfraHosts.jedis()) {
+            jedis.set("jtc:cache:bch:B9", "{\"bch_cde\":\"B9\",\"bch_sts\":\"A\"}");
+            jedis.set("jtc:cache:role:T9:R9", "{\"roleId\":\"R9\",\"role_sts\":\"A\"}");
+        }
+        assertTrue(BrmCaches.getBch("B9").isEnabled());
+        assertTrue(BrmCaches.getRole("T9", "R9").isEnabled());
+    }
+
+    @Test
     void transFillsCreatorAndUpdaterNamesFromTheUserCache() {
         BrmCacheWriters.writeUserCache(CacheUserVo.builder().userId(8L).userName("u8").userRealName("李四").enabled(true).build());
         AuditedEntity entity = new AuditedEntity();
