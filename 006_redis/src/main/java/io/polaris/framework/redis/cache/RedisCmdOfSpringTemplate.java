@@ -205,7 +205,9 @@ public class RedisCmdOfSpringTemplate implements RedisCmd {
         // Delete and push are separate commands, so readers can observe the key missing in
         // between.
         template.delete(key);
-        template.opsForList().rightPushAll(key, value);
+        if (!value.isEmpty()) {
+            template.opsForList().rightPushAll(key, value);
+        }
     }
 
     @Override
@@ -219,7 +221,9 @@ public class RedisCmdOfSpringTemplate implements RedisCmd {
         // Delete and add are separate commands, so readers can observe the key missing in between.
         template.delete(key);
         String[] values = value.toArray(new String[0]);
-        template.opsForSet().add(key, values);
+        if (!value.isEmpty()) {
+            template.opsForSet().add(key, values);
+        }
     }
 
 }

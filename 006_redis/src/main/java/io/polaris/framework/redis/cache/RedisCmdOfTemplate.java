@@ -199,8 +199,10 @@ public class RedisCmdOfTemplate implements RedisCmd {
         // Deletes first so the stored list is fully replaced. The delete and the push are separate
         // commands, so a reader in between sees no key.
         template.del(key);
-        // RPUSH needs at least one element. The cache classes never call this with an empty list.
-        template.rpush(key, value.toArray(new String[0]));
+        // An empty list only deletes the key, since RPUSH needs at least one element.
+        if (!value.isEmpty()) {
+            template.rpush(key, value.toArray(new String[0]));
+        }
     }
 
     @Override
@@ -212,6 +214,8 @@ public class RedisCmdOfTemplate implements RedisCmd {
     public void setPut(String key, Set<String> value) {
         // Same replace-by-delete as listPut. SADD also needs a non-empty set.
         template.del(key);
-        template.sadd(key, value.toArray(new String[0]));
+        if (!value.isEmpty()) {
+            template.sadd(key, value.toArray(new String[0]));
+        }
     }
 }
