@@ -71,6 +71,11 @@ class RedisCacheTest {
         storage.put("cs", "l", Arrays.asList(7, 8, 9), STRING, JavaType.of(new TypeRef<List<Integer>>() {}), KS, VS);
         assertEquals("list", RedisClientFactory.getInstance().getPrimaryTemplate().type("cs:l"));
         assertEquals(Arrays.asList(7, 8, 9), storage.get("cs", "l", STRING, JavaType.of(new TypeRef<List<Integer>>() {}), KS, VS));
+        // an empty list or set put with an expiry leaves no key instead of failing
+        storage.put("cs", "l", Collections.emptyList(), STRING, JavaType.of(new TypeRef<List<Integer>>() {}), KS, VS, 60);
+        storage.put("cs", "s", Collections.emptySet(), STRING, JavaType.of(new TypeRef<Set<String>>() {}), KS, VS, 60);
+        assertNull(storage.get("cs", "l", STRING, JavaType.of(new TypeRef<List<Integer>>() {}), KS, VS));
+        assertNull(storage.get("cs", "s", STRING, JavaType.of(new TypeRef<Set<String>>() {}), KS, VS));
         storage.clear("cs", STRING, KS);
         assertTrue(storage.keys("cs", STRING, KS).isEmpty());
     }

@@ -32,6 +32,13 @@ class RedisSequenceTest {
     }
 
     @Test
+    void aSecondPeriodCounts() {
+        RedisSequence sequence = RedisClientFactory.getInstance().getPrimary().getSequence();
+        RedisSeqData data = sequence.next("seq:s", RedisExpireType.SECOND);
+        assertEquals(1L, data.getSeq());
+    }
+
+    @Test
     void aPeriodGetsItsOwnKeyExpiringAtItsEnd() {
         RedisSequence sequence = RedisClientFactory.getInstance().getPrimary().getSequence();
         RedisPoolTemplate t = RedisClientFactory.getInstance().getPrimaryTemplate();
