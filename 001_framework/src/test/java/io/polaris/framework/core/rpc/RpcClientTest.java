@@ -1,5 +1,6 @@
 package io.polaris.framework.core.rpc;
 
+import io.polaris.fixture.rpc.DemoInput;
 import io.polaris.fixture.rpc.DemoRpcClient;
 import io.polaris.framework.core.consts.StdErrCodes;
 import io.polaris.framework.core.context.domain.ExchangeDto;
@@ -33,6 +34,10 @@ class RpcClientTest {
         // served in this JVM: the service's own result comes back as it is
         assertEquals("hello Tom", out.getExt("greeting"));
         assertEquals(42L, client.add(2, 40, false));
+        // an overload of the same name builds and calls on its own
+        DemoInput input = new DemoInput();
+        input.setName("Ann");
+        assertEquals("hello Ann", client.echo(input).getExt("greeting"));
     }
 
     @Test
