@@ -58,6 +58,13 @@ class JobEventRdbStorageTest {
         row = jdbc.queryForMap("SELECT * FROM CRM_JOB_EXECUTION_LOG WHERE ID = ?", other.getId());
         assertTrue(((String) row.get("FAILURE_CAUSE")).contains("boom"));
         assertEquals(Boolean.FALSE, row.get("IS_SUCCESS"));
+
+        // so is a success without its start row
+        JobExecutionEvent third = new JobExecutionEvent("t3", "A", JobExecutionEvent.ExecutionSource.NORMAL_TRIGGER, 2);
+        storage.addJobExecutionEvent(third.executionSuccess());
+        row = jdbc.queryForMap("SELECT * FROM CRM_JOB_EXECUTION_LOG WHERE ID = ?", third.getId());
+        assertEquals(Boolean.TRUE, row.get("IS_SUCCESS"));
+        assertNotNull(row.get("COMPLETE_TIME"));
     }
 
     @Test
