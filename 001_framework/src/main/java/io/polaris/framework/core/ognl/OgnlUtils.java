@@ -28,7 +28,7 @@ public class OgnlUtils {
     public static Object getValue(String expression, Object root) throws OgnlException {
         // Each call gets a fresh context, so variables never carry over between evaluations.
         OgnlContext ctx = new OgnlContext(defaultClassResolver(), defaultTypeConverter(), defaultMemberAccess());
-        return (Object) Ognl.getValue(expression, ctx, root);
+        return Ognl.getValue(expression, ctx, root);
     }
 
     public static <T> T getValue(String expression, Object root, Class<T> resultType) throws OgnlException {

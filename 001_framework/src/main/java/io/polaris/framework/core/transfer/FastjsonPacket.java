@@ -241,7 +241,7 @@ public class FastjsonPacket implements JsonPacket {
             if (type instanceof JavaType) {
                 type = ((JavaType) type).getRawType();
             }
-            return (T) TypeUtils.cast(obj, type);
+            return TypeUtils.cast(obj, type);
         } catch (Exception e) {
             throw PlatformException.of(e);
         }

@@ -10,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
-import org.springframework.core.io.support.ResourcePatternResolver;
 import org.springframework.core.type.classreading.CachingMetadataReaderFactory;
 import org.springframework.core.type.classreading.MetadataReader;
 import org.springframework.core.type.classreading.MetadataReaderFactory;
@@ -129,7 +128,7 @@ public class DictEnums {
                 // every classpath root. For example, a/b/consts/X.class matches but
                 // a/consts/sub/Y.class does not.
                 String packageSearchPath = "classpath*:/**/" + name + "/*.class";
-                Resource[] resources = ((ResourcePatternResolver) resolver).getResources(packageSearchPath);
+                Resource[] resources = resolver.getResources(packageSearchPath);
                 for (Resource resource : resources) {
                     try {
                         readResource(factory, resource, typeFilter);

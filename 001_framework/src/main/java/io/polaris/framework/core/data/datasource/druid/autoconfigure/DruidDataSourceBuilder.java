@@ -24,8 +24,8 @@ public class DruidDataSourceBuilder {
     @Deprecated
     public DruidDataSource build(final Environment env, final String prefix) {
         DruidDataSource druidDataSource = new DruidDataSourceWrapper();
-        druidDataSource.setMinEvictableIdleTimeMillis(env.getProperty(prefix + "min-evictable-idle-time-millis", Long.class, 1800000L));
-        druidDataSource.setMaxEvictableIdleTimeMillis(env.getProperty(prefix + "max-evictable-idle-time-millis", Long.class, 25200000L));
+        druidDataSource.setMinEvictableIdleTimeMillis(env.getProperty(prefix + "min-evictable-idle-time-millis", Long.class, DruidDataSource.DEFAULT_MIN_EVICTABLE_IDLE_TIME_MILLIS));
+        druidDataSource.setMaxEvictableIdleTimeMillis(env.getProperty(prefix + "max-evictable-idle-time-millis", Long.class, DruidDataSource.DEFAULT_MAX_EVICTABLE_IDLE_TIME_MILLIS));
         return druidDataSource;
     }
 }
