@@ -26,7 +26,6 @@ public class AppBoot {
 
     public static ConfigurableApplicationContext run(Class<?> primarySource, String... args) {
         prepare();
-        ConfigurableApplicationContext ctx = SpringApplication.run(primarySource, args);
-        return ctx;
+        return SpringApplication.run(primarySource, args);
     }
 }

@@ -133,7 +133,6 @@ public class DetachedEnv {
         for (String key : bundle.keySet()) {
             map.put(key, bundle.getString(key));
         }
-        MapPropertySource propertySource = new MapPropertySource(sourceName, map);
-        return propertySource;
+        return new MapPropertySource(sourceName, map);
     }
 }

@@ -69,8 +69,7 @@ public class MessageCodes {
         }
         // With no code in the chain, the result is the configured system and sub-system codes,
         // then the type, then "99999".
-        errCode = format(errCode, defaultCauseType, "99999");
-        return errCode;
+        return format(errCode, defaultCauseType, "99999");
     }
     /**
      * When the exception's own message is blank, at most ten causes are searched. IErrorCode

@@ -21,9 +21,7 @@ public class MessageRegistrar {
      * Code and message reach the callback unchanged, in one synchronous call.
      */
     public void convert(String errCode, String errMsg, BiConsumer<String, String> callback) {
-        String stdCode = errCode;
-        String stdMsg = errMsg;
-        callback.accept(stdCode, stdMsg);
+        callback.accept(errCode, errMsg);
     }
 
     public void convert(String errCode, String errMsg, HeadDto head) {

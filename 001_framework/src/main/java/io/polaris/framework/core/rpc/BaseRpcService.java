@@ -88,11 +88,9 @@ public abstract class BaseRpcService<T> implements IRpcService {
     @Internal
     public Object invokeInJvm(Object[] params) {
         return RpcAttachments.withServerSide(() -> {
-            Object rs = null;
             try {
                 validate(params);
-                rs = doInvoke(params);
-                return rs;
+                return doInvoke(params);
             } catch (RuntimeException e) {
                 throw e;
             } catch (Throwable e) {
@@ -315,8 +313,7 @@ public abstract class BaseRpcService<T> implements IRpcService {
             if (Strings.isBlank(ns)) {
                 ns = "rpc:" + metadata.getCode();
             }
-            String key = DistributedLocks.buildSysKey(ns, id);
-            return key;
+            return DistributedLocks.buildSysKey(ns, id);
         }
         return null;
     }

@@ -377,8 +377,7 @@ public class RpcRegistrar {
         try {
             CtClass cc = buildRpcServiceClass(metadata);
             Class<?> c = cc.toClass();
-            Object o = c.getConstructor(RpcServiceMetadata.class).newInstance(metadata);
-            return (IRpcService) o;
+            return (IRpcService) c.getConstructor(RpcServiceMetadata.class).newInstance(metadata);
         } catch (Exception e) {
             throw PlatformException.of(e);
         }
@@ -388,8 +387,7 @@ public class RpcRegistrar {
         try {
             CtClass cc = buildRpcServiceClass(metadata, consumer, interfaces);
             Class<?> c = cc.toClass();
-            Object o = c.getConstructor(RpcServiceMetadata.class).newInstance(metadata);
-            return (IRpcService) o;
+            return (IRpcService) c.getConstructor(RpcServiceMetadata.class).newInstance(metadata);
         } catch (Exception e) {
             throw PlatformException.of(e);
         }
@@ -474,14 +472,13 @@ public class RpcRegistrar {
                 .append(JsonPacket.class.getCanonicalName()).append(" output")
                 .append(")");
         src1.append("{");
-        RpcServiceMetadata.ParameterMetadata[] pms1 = metadata.getParameters();
         src1.append(RpcServiceMetadata.ParameterMetadata.class.getName()).append("[] pms = ").append("metadata.")
                 .append(ClassBuildHelper.RpcServiceMetadata$getParameters).append("();\n");
         // The array length equals the declared parameter count. Slots that are neither input nor
         // the output index stay null.
-        src1.append("Object[] params = new Object[").append(pms1.length).append("];\n");
-        for (int i = 0; i < pms1.length; i++) {
-            RpcServiceMetadata.ParameterMetadata pm = pms1[i];
+        src1.append("Object[] params = new Object[").append(pms.length).append("];\n");
+        for (int i = 0; i < pms.length; i++) {
+            RpcServiceMetadata.ParameterMetadata pm = pms[i];
             Class typeClass = pm.getTypeClass();
             // Branch order matters. A parameter typed JsonPacket or a supertype such as Object
             // receives the whole input even if it has an input path. The path check comes next,
@@ -514,8 +511,8 @@ public class RpcRegistrar {
         // value replaces it. An output parameter that is neither a JsonPacket or ExchangeDto
         // supertype nor an OutputDto subtype is left null.
         int outputIndex = metadata.getOutputIndex();
-        if (outputIndex >= 0 && outputIndex < pms1.length) {
-            RpcServiceMetadata.ParameterMetadata pm = pms1[outputIndex];
+        if (outputIndex >= 0 && outputIndex < pms.length) {
+            RpcServiceMetadata.ParameterMetadata pm = pms[outputIndex];
             Class typeClass = pm.getTypeClass();
             if (typeClass.isAssignableFrom(JsonPacket.class)) {
 
@@ -558,9 +555,8 @@ public class RpcRegistrar {
         try {
             CtClass cc = buildRpcClientInvokerClass(metadata);
             Class<?> c = cc.toClass();
-            Object o = c.getConstructor(RpcClientMetadata.class)
+            return (T) c.getConstructor(RpcClientMetadata.class)
                     .newInstance(metadata);
-            return (T) o;
         } catch (Exception e) {
             throw PlatformException.of(e);
         }
@@ -984,7 +980,7 @@ public class RpcRegistrar {
      * tried.
      */
     private <E> Supplier<E> buildBeanSupplier(String beanName, Class<E> beanClass) {
-        Supplier<E> supplier = () -> AppCtx.context().map(c -> {
+        return () -> AppCtx.context().map(c -> {
             PlatformException err = null;
             try {
                 if (Strings.isNotBlank(beanName) && c.containsBean(beanName)) {
@@ -1013,7 +1009,6 @@ public class RpcRegistrar {
                 throw err;
             }
         });
-        return supplier;
     }
 
     /**

@@ -59,8 +59,7 @@ public class JacksonPacket implements JsonPacket {
         try {
             ObjectMapper mapper = Jacksons.defaultObjectMapper();
             JsonNode root = mapper.valueToTree(bean);
-            JacksonPacket pack = new JacksonPacket(true, null, bean, mapper, root);
-            return pack;
+            return new JacksonPacket(true, null, bean, mapper, root);
         } catch (Exception e) {
             throw PlatformException.of(e, "JSON序列化失败");
         }

@@ -123,8 +123,7 @@ public class XsonKit {
             StringWriter writer = new StringWriter();
             XMLWriter xmlWriter = new XMLWriter(writer, createPrettyPrint());
             xmlWriter.write(ele);
-            String xml = writer.toString();
-            return xml;
+            return writer.toString();
         } catch (IOException e) {
             throw new PlatformException(e);
         }
@@ -211,8 +210,7 @@ public class XsonKit {
             StringReader sr = new StringReader(xml);
             SAXReader reader = createSAXReader();
             Document doc = reader.read(sr);
-            Element root = doc.getRootElement();
-            return root;
+            return doc.getRootElement();
         } catch (DocumentException e) {
             throw new PlatformException(e);
         }

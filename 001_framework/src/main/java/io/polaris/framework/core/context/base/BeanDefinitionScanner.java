@@ -123,8 +123,7 @@ public class BeanDefinitionScanner {
 
         @Override
         protected Set<BeanDefinitionHolder> doScan(String... basePackages) {
-            Set<BeanDefinitionHolder> beanDefinitionHolders = super.doScan(basePackages);
-            return beanDefinitionHolders;
+            return super.doScan(basePackages);
         }
 
         @Override

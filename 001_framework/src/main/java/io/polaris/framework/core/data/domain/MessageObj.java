@@ -66,8 +66,7 @@ public class MessageObj {
         if (obj == null) {
             return null;
         } else if (obj instanceof Map) {
-            Object o = ((Map) obj).get(key);
-            return o;
+            return ((Map) obj).get(key);
         } else if (key == null) {
             return null;
         } else {
