@@ -194,8 +194,7 @@ public class NacosOpenApi {
         String url = buildGetConfigListUrl(tenant, group, dataId, appName, tags, search);
         String rs = restTemplate.getForObject(url, String.class);
         NacosConfigListDto dto = Jacksons.toJavaObject(rs, NacosConfigListDto.class);
-        List<NacosConfigDataDto> pageItems = dto.getPageItems();
-        return pageItems;
+        return dto.getPageItems();
     }
 
     public List<NacosConfigDataDto> getConfigListByApp(String appName, String appInstance) {
@@ -386,8 +385,7 @@ public class NacosOpenApi {
         map.add("config_tags", "");
         map.add("type", type);
         map.add("appName", appName);
-        ResponseEntity<String> response = restTemplate.postForEntity(url, new HttpEntity<>(map, header), String.class);
-        return response;
+        return restTemplate.postForEntity(url, new HttpEntity<>(map, header), String.class);
     }
 
     /**

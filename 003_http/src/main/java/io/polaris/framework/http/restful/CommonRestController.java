@@ -243,8 +243,7 @@ public class CommonRestController {
             }
             inputDto.setExt(key, fileListDto);
         }
-        JsonPacket input = JsonPackets.serialize(inputDto);
-        return input;
+        return JsonPackets.serialize(inputDto);
     }
 
 

@@ -78,8 +78,7 @@ public class SrmCacheWriters {
         if (capacityStr == null) {
             setBitMapRoleMenuCapacity(tenantId, roleId, 1000);
         }
-        RoleMenuBloomFilter bf = roleMenuBloomFilters.computeIfAbsent(redisKey + ":" + capacityStr, k -> new RoleMenuBloomFilter(3, redisKey, capacityKey));
-        return bf;
+        return roleMenuBloomFilters.computeIfAbsent(redisKey + ":" + capacityStr, k -> new RoleMenuBloomFilter(RoleMenuBloomFilter.DEFAULT_HASH_COUNT, redisKey, capacityKey));
     }
 
     /**

@@ -303,8 +303,7 @@ public class AppSessions {
         String redisKey = BrmRedisKeys.buildSidKey(sessionId);
         String json = RedisTemplates.getCommonTemplate().get(redisKey);
         if (json != null) {
-            AppSession session = Jacksons.toJavaObject(json, AppSession.class);
-            return session;
+            return Jacksons.toJavaObject(json, AppSession.class);
         }
         return null;
     }
