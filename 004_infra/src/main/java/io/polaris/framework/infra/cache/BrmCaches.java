@@ -6,7 +6,6 @@ import io.polaris.core.string.Strings;
 import io.polaris.core.tuple.Ref;
 import io.polaris.framework.core.cache.Caches;
 import io.polaris.framework.core.cache.INativeCache;
-import io.polaris.framework.core.cache.INativeCacheManager;
 import io.polaris.framework.core.context.BeanCtx;
 import io.polaris.framework.core.context.bean.BeanRef;
 import io.polaris.framework.infra.cache.model.CacheBchVo;
@@ -41,15 +40,15 @@ public class BrmCaches {
      * Each cache handle is fetched from the cache manager bean under its key prefix through a
      * supplier, so the cache manager must be available by the time a getter calls getRequired.
      */
-    static final BeanRef<INativeCache<String, CacheInstuVo>> instuCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheInstuVo>getCache(BrmRedisKeys.KEY_INSTU));
-    static final BeanRef<INativeCache<String, CacheBchVo>> bchCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheBchVo>getCache(BrmRedisKeys.KEY_BCH));
-    static final BeanRef<INativeCache<String, Set<String>>> bchSubsCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, Set<String>>getCache(BrmRedisKeys.KEY_BCH_SUBS));
-    static final BeanRef<INativeCache<Long, CacheUserVo>> userIdCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<Long, CacheUserVo>getCache(BrmRedisKeys.KEY_USER_ID));
-    static final BeanRef<INativeCache<String, CacheUserVo>> userCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheUserVo>getCache(BrmRedisKeys.KEY_USER));
-    static final BeanRef<INativeCache<String, CacheRoleVo>> roleCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheRoleVo>getCache(BrmRedisKeys.KEY_ROLE));
-    static final BeanRef<INativeCache<String, CacheMenuDataVo>> menuCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheMenuDataVo>getCache(BrmRedisKeys.KEY_MENU_DATA));
-    static final BeanRef<INativeCache<String, CacheMenuRoleDataVo>> menuRoleCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheMenuRoleDataVo>getCache(BrmRedisKeys.KEY_MENU_ROLE_DATA));
-    static final BeanRef<INativeCache<String, CacheTenantVo>> tenantCache = BeanRef.of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).<String, CacheTenantVo>getCache(BrmRedisKeys.KEY_TENANT));
+    static final BeanRef<INativeCache<String, CacheInstuVo>> instuCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheInstuVo>getCache(BrmRedisKeys.KEY_INSTU));
+    static final BeanRef<INativeCache<String, CacheBchVo>> bchCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheBchVo>getCache(BrmRedisKeys.KEY_BCH));
+    static final BeanRef<INativeCache<String, Set<String>>> bchSubsCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, Set<String>>getCache(BrmRedisKeys.KEY_BCH_SUBS));
+    static final BeanRef<INativeCache<Long, CacheUserVo>> userIdCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<Long, CacheUserVo>getCache(BrmRedisKeys.KEY_USER_ID));
+    static final BeanRef<INativeCache<String, CacheUserVo>> userCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheUserVo>getCache(BrmRedisKeys.KEY_USER));
+    static final BeanRef<INativeCache<String, CacheRoleVo>> roleCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheRoleVo>getCache(BrmRedisKeys.KEY_ROLE));
+    static final BeanRef<INativeCache<String, CacheMenuDataVo>> menuCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheMenuDataVo>getCache(BrmRedisKeys.KEY_MENU_DATA));
+    static final BeanRef<INativeCache<String, CacheMenuRoleDataVo>> menuRoleCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheMenuRoleDataVo>getCache(BrmRedisKeys.KEY_MENU_ROLE_DATA));
+    static final BeanRef<INativeCache<String, CacheTenantVo>> tenantCache = BeanRef.of(() -> BeanCtx.cacheManager.getRequired().<String, CacheTenantVo>getCache(BrmRedisKeys.KEY_TENANT));
 
 
     /**

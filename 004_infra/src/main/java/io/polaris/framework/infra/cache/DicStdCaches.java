@@ -6,7 +6,6 @@ import io.polaris.core.tuple.Ref;
 import io.polaris.core.tuple.Tuple2;
 import io.polaris.core.tuple.Tuples;
 import io.polaris.framework.core.cache.INativeCache;
-import io.polaris.framework.core.cache.INativeCacheManager;
 import io.polaris.framework.core.cache.NativeCache;
 import io.polaris.framework.core.context.BeanCtx;
 import io.polaris.framework.core.context.bean.BeanRef;
@@ -38,7 +37,7 @@ public class DicStdCaches {
     static final BeanRef<INativeCache<String, Map<String, CacheDicStdVo>>> dicStdCache = BeanRef.of(() -> {
         INativeCache<String, Map<String, CacheDicStdVo>> cache = null;
         try {
-            cache = ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).getCache("jtc:dic:std");
+            cache = BeanCtx.cacheManager.getRequired().getCache("jtc:dic:std");
         } catch (Exception ignore) {
             // fall back to a local cache when no cache manager is available
             return new DicStdCache();

@@ -6,7 +6,6 @@ import io.polaris.core.tuple.Ref;
 import io.polaris.core.tuple.Tuple2;
 import io.polaris.core.tuple.Tuples;
 import io.polaris.framework.core.cache.INativeCache;
-import io.polaris.framework.core.cache.INativeCacheManager;
 import io.polaris.framework.core.cache.NativeCache;
 import io.polaris.framework.core.context.BeanCtx;
 import io.polaris.framework.core.context.bean.BeanRef;
@@ -41,10 +40,10 @@ public class DicTreeCaches {
      * not at class load.
      */
     static final BeanRef<INativeCache<String, Map<String, CacheDicTreeVo>>> dicTreeCache = BeanRef
-        .of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).getCache("jtc:dic:tree"));
+        .of(() -> BeanCtx.cacheManager.getRequired().getCache("jtc:dic:tree"));
     // 子级编码集合，key 由命名空间、字典类型与父级编码组成
     static final BeanRef<INativeCache<String, Set<String>>> dicTreeSubsCache = BeanRef
-        .of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).getCache("jtc:dic:treeSubs"));
+        .of(() -> BeanCtx.cacheManager.getRequired().getCache("jtc:dic:treeSubs"));
 
     @Internal
     public static INativeCache<String, Map<String, CacheDicTreeVo>> getDicTreeCache() {

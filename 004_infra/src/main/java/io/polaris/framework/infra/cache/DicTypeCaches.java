@@ -4,7 +4,6 @@ import io.polaris.core.annotation.Internal;
 import io.polaris.core.string.Strings;
 import io.polaris.core.tuple.Ref;
 import io.polaris.framework.core.cache.INativeCache;
-import io.polaris.framework.core.cache.INativeCacheManager;
 import io.polaris.framework.core.context.BeanCtx;
 import io.polaris.framework.core.context.bean.BeanRef;
 import io.polaris.framework.infra.cache.model.CacheDicTypeVo;
@@ -24,7 +23,7 @@ public class DicTypeCaches {
      * Resolved lazily through BeanRef, so the cache manager is only required on first use.
      */
     static final BeanRef<INativeCache<String, CacheDicTypeVo>> dicTypeCache = BeanRef
-        .of(() -> ((INativeCacheManager) BeanCtx.cacheManager.getRequired()).getCache("jtc:dic:type"));
+        .of(() -> BeanCtx.cacheManager.getRequired().getCache("jtc:dic:type"));
 
     @Internal
     public static INativeCache<String, CacheDicTypeVo> getDicTypeCache() {

@@ -2,7 +2,6 @@ package io.polaris.framework.infra.cache;
 
 import io.polaris.core.annotation.Internal;
 import io.polaris.framework.core.cache.INativeCache;
-import io.polaris.framework.core.cache.INativeCacheManager;
 import io.polaris.framework.core.context.BeanCtx;
 import io.polaris.framework.core.context.bean.BeanRef;
 import io.polaris.framework.infra.cache.model.CacheAppVo;

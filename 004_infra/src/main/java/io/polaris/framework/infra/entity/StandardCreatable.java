@@ -5,21 +5,21 @@ package io.polaris.framework.infra.entity;
  * getters return null unless overridden.
  */
 public interface StandardCreatable extends CreateDateRecordable, CreateUserRecordable, CreateUserNameRecordable, CreateUserRealNameRecordable {
-    default void setCreateUser(Long CreateUser) {
+    default void setCreateUser(Long userId) {
     }
 
     default Long getCreateUser() {
         return null;
     }
 
-    default void setCreateUserName(String CreateUserName) {
+    default void setCreateUserName(String userName) {
     }
 
     default String getCreateUserName() {
         return null;
     }
 
-    default void setCreateUserRealName(String CreateUserRealName) {
+    default void setCreateUserRealName(String userRealName) {
     }
 
     default String getCreateUserRealName() {

@@ -39,7 +39,7 @@ public interface StandardUnameCreatable extends CreateDateRecordable, CreateUser
         return AntiRecursions.call(local, this::getCreateUser);
     }
 
-    default void setCreateUserRealName(String CreateUserRealName) {
+    default void setCreateUserRealName(String userRealName) {
     }
 
     default String getCreateUserRealName() {

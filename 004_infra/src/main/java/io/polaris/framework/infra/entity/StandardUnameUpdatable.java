@@ -23,7 +23,7 @@ public interface StandardUnameUpdatable extends UpdateDateRecordable, UpdateUser
 
     @Override
     default void setUpdateUserName(String userName) {
-        ThreadLocal<Boolean> local = AntiRecursions.get(StandardUnameUpdatable.class.getName() + ":setUptUserId");
+        ThreadLocal<Boolean> local = AntiRecursions.get(StandardUnameUpdatable.class.getName() + ":setUpdateUserName");
         AntiRecursions.call(local, () -> setUpdateUser(userName));
     }
 

@@ -169,7 +169,7 @@ public class RedisTemplates {
     }
 
     public static int clearAllKeys(RedisPoolTemplate template, String pattern) {
-        return clearAllKeys(template, pattern, (Consumer<String[]>) null);
+        return clearAllKeys(template, pattern, null);
     }
 
     /**
