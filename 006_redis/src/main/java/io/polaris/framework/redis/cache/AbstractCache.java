@@ -83,8 +83,7 @@ public abstract class AbstractCache implements ISecondCache, Closeable {
         // A local miss, or the second cache being off, falls through to Redis. A value found there
         // is kept locally only while the second cache is on.
         if (value == null) {
-            String accessKey = key;
-            value = redisTemplate.get(accessKey);
+            value = redisTemplate.get(key);
             if (value != null && useSecondCache.get()) {
                 setValue(key, value);
             }

@@ -180,8 +180,7 @@ public class RedisCmdOfPool implements RedisCmd {
     @Override
     public List<String> listGet(String key) {
         try (Jedis jedis = pool.getResource()) {
-            List<String> list = jedis.lrange(key, 0, -1);
-            return list;
+            return jedis.lrange(key, 0, -1);
         }
     }
 

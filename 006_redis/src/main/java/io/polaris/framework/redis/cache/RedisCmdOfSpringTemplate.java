@@ -196,8 +196,7 @@ public class RedisCmdOfSpringTemplate implements RedisCmd {
 
     @Override
     public List<String> listGet(String key) {
-        List<String> list = template.opsForList().range(key, 0, -1);
-        return list;
+        return template.opsForList().range(key, 0, -1);
     }
 
     @Override
@@ -212,8 +211,7 @@ public class RedisCmdOfSpringTemplate implements RedisCmd {
 
     @Override
     public Set<String> setGet(String key) {
-        Set<String> members = template.opsForSet().members(key);
-        return members;
+        return template.opsForSet().members(key);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class RedisCmdOfTemplate implements RedisCmd {
 
                     // Caps the scan at 65,535 rounds per node. COUNT is only a hint, so a node
                     // whose cursor has not returned to "0" by then keeps its remaining keys.
-                    for (int i = -32768; i < 32767; i++) {
+                    for (int i = Short.MIN_VALUE; i < Short.MAX_VALUE; i++) {
                         ScanResult<String> rs = jedis.scan(cur, p);
                         cur = rs.getCursor();
                         String[] keys = rs.getResult().toArray(new String[0]);
@@ -134,7 +134,7 @@ public class RedisCmdOfTemplate implements RedisCmd {
                     ScanParams p = new ScanParams().count(count).match(prefix + "*");
                     String cur = "0";
 
-                    for (int i = -32768; i < 32767; i++) {
+                    for (int i = Short.MIN_VALUE; i < Short.MAX_VALUE; i++) {
                         ScanResult<String> rs = jedis.scan(cur, p);
                         cur = rs.getCursor();
                         String[] keys = rs.getResult().toArray(new String[0]);

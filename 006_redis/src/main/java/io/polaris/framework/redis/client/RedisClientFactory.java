@@ -94,21 +94,19 @@ public class RedisClientFactory {
 
 	@Nullable
 	public Redis.ConnConfig getConfig(String redisName) {
-		RedisClient tuple = get(redisName);
-		return tuple.getConfig();
+		return get(redisName).getConfig();
 	}
 
 	@Nullable
 	public RedisPoolTemplate getTemplate(String redisName) {
-		RedisClient tuple = get(redisName);
-		return tuple.getTemplate();
+		return get(redisName).getTemplate();
 	}
 
 	public RedisClient get(String redisName) {
 		// The result is cached per name, including the empty client made when no config exists or
 		// building throws. Such a name keeps its empty client for the factory's life. Exceptions
 		// are logged, never rethrown.
-		RedisClient tuple = templates.computeIfAbsent(redisName, k -> {
+		return templates.computeIfAbsent(redisName, k -> {
 			try {
 				Redis.ConnConfig redisConn = getRedisConfig(redisName);
 				if (redisConn != null) {
@@ -120,7 +118,6 @@ public class RedisClientFactory {
 			}
 			return new RedisClient(null, null);
 		});
-		return tuple;
 	}
 
 	private RedisPoolTemplate buildRedisPoolTemplate(Redis.ConnConfig redisConn) {

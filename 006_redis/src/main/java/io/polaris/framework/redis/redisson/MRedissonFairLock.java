@@ -60,7 +60,7 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
                 long checktime2 = now - 10 * 60 * 1000;
                 for (Map.Entry<Long, Tuple5<RFuture<Void>, MRedissonFairLock, Long, CompletableFuture<RedissonLockEntry>, Integer>> e : runningLocks.entrySet()) {
                     if (e.getValue().getThird() < checktime) {
-                        MRedissonFairLock lock = (MRedissonFairLock) e.getValue().getSecond();
+                        MRedissonFairLock lock = e.getValue().getSecond();
                         long threadId = e.getKey();
                         String name = lock.getRawName();
                         String threadsQueueName = prefixName("redisson_lock_queue", name);
@@ -123,7 +123,7 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
                 long exptime = now + 300000;
                 for (Map.Entry<Long, Tuple5<RFuture<Void>, MRedissonFairLock, Long, CompletableFuture<RedissonLockEntry>, Integer>> e : runningLocks.entrySet()) {
                     if (e.getValue().getThird() < checktime) {
-                        MRedissonFairLock lock = (MRedissonFairLock) e.getValue().getSecond();
+                        MRedissonFairLock lock = e.getValue().getSecond();
                         long threadId = e.getKey();
                         String name = lock.getRawName();
                         String threadsQueueName = prefixName("redisson_lock_queue", name);

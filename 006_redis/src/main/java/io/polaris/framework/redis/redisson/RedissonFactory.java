@@ -195,8 +195,7 @@ public class RedissonFactory {
         }
         config.setNettyThreads(nettyThreads);
         config.setCheckLockSyncedSlaves(redisConn.getRedisson().isCheckLockSyncedSlaves());
-        RedissonClient rc = Redisson.create(config);
-        return rc;
+        return Redisson.create(config);
 
     }
 }

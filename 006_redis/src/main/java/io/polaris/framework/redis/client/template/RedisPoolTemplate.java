@@ -332,8 +332,7 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 			getClusterPool().cacheScript(shaKey,script);
 			return null;
 		}
-		String ret=null;
-		ret = doRedisWithExceptionHandler(new IRedisOperation<String>() {
+		return doRedisWithExceptionHandler(new IRedisOperation<String>() {
 			@Override
 			public String exec(Jedis jedis){
 				String sha;
@@ -353,7 +352,6 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 				return sha1;
 			}
 		});
-		return ret;
 	}
 
 	/**
@@ -2273,7 +2271,7 @@ public class RedisPoolTemplate extends JedisPoolSubTemplate implements JedisComm
 		if(isCluster){
 			return getClusterPool().dump(key);
 		}
-		return (byte[])(byte[])doRedisWithExceptionHandler(new IRedisOperation<byte[]>(){
+		return doRedisWithExceptionHandler(new IRedisOperation<byte[]>(){
 			@Override
 			public byte[] exec(Jedis jedis){
 				return jedis.dump(key);
