@@ -345,27 +345,27 @@ public class JobStatusTraceLogEntity implements Serializable {
         int PRIME = 59;
         int result = 1;
         Object $id = this.id;
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         Object $jobName = this.jobName;
-        result = result * 59 + ($jobName == null ? 43 : $jobName.hashCode());
+        result = result * PRIME + ($jobName == null ? 43 : $jobName.hashCode());
         Object $originalTaskId = this.originalTaskId;
-        result = result * 59 + ($originalTaskId == null ? 43 : $originalTaskId.hashCode());
+        result = result * PRIME + ($originalTaskId == null ? 43 : $originalTaskId.hashCode());
         Object $taskId = this.taskId;
-        result = result * 59 + ($taskId == null ? 43 : $taskId.hashCode());
+        result = result * PRIME + ($taskId == null ? 43 : $taskId.hashCode());
         Object $slaveId = this.slaveId;
-        result = result * 59 + ($slaveId == null ? 43 : $slaveId.hashCode());
+        result = result * PRIME + ($slaveId == null ? 43 : $slaveId.hashCode());
         Object $source = this.source;
-        result = result * 59 + ($source == null ? 43 : $source.hashCode());
+        result = result * PRIME + ($source == null ? 43 : $source.hashCode());
         Object $executionType = this.executionType;
-        result = result * 59 + ($executionType == null ? 43 : $executionType.hashCode());
+        result = result * PRIME + ($executionType == null ? 43 : $executionType.hashCode());
         Object $shardingItem = this.shardingItem;
-        result = result * 59 + ($shardingItem == null ? 43 : $shardingItem.hashCode());
+        result = result * PRIME + ($shardingItem == null ? 43 : $shardingItem.hashCode());
         Object $state = this.state;
-        result = result * 59 + ($state == null ? 43 : $state.hashCode());
+        result = result * PRIME + ($state == null ? 43 : $state.hashCode());
         Object $message = this.message;
-        result = result * 59 + ($message == null ? 43 : $message.hashCode());
+        result = result * PRIME + ($message == null ? 43 : $message.hashCode());
         Object $creationTime = this.creationTime;
-        result = result * 59 + ($creationTime == null ? 43 : $creationTime.hashCode());
+        result = result * PRIME + ($creationTime == null ? 43 : $creationTime.hashCode());
         return result;
     }
 

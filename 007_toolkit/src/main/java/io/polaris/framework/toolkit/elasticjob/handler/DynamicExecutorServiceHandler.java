@@ -41,9 +41,9 @@ public class DynamicExecutorServiceHandler implements ExecutorServiceHandler {
                 } else if (StringUtils.isNotBlank(jobRuntime.getJobAttrs())) {
                     try {
                         JSONObject attrs = JSON.parseObject(jobRuntime.getJobAttrs());
-                        Integer integer = attrs.getInteger("executorPoolSize");
-                        if (integer != null && integer.intValue() > 0) {
-                            threadPoolSize = integer.intValue();
+                        Integer attrPoolSize = attrs.getInteger(EXECUTOR_POOL_SIZE);
+                        if (attrPoolSize != null && attrPoolSize.intValue() > 0) {
+                            threadPoolSize = attrPoolSize.intValue();
                         }
                     } catch (Exception e) {
                         // Malformed attrs JSON is only logged, and sizing falls back to the

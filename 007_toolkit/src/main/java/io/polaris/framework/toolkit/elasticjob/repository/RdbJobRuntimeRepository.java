@@ -116,8 +116,7 @@ public class RdbJobRuntimeRepository extends BaseRepository implements JobRuntim
         }
         return doWithConnection((Connection conn) -> {
             PreparedSql sql = JobRuntimeEntitySql.select().selectAll().where().id().eq(id).end().toSqlNode().asPreparedSql();
-            JobRuntimeEntity entity = Jdbcs.queryForObject(conn, sql.getText(), sql.getBindings(), JobRuntimeEntity.class);
-            return entity;
+            return Jdbcs.queryForObject(conn, sql.getText(), sql.getBindings(), JobRuntimeEntity.class);
         });
     }
 

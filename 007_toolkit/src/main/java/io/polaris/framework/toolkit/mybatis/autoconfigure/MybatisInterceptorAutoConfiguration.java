@@ -112,7 +112,7 @@ public class MybatisInterceptorAutoConfiguration {
         try {
             // A failure while reading the registered interceptors counts as "not present", so the
             // interceptor gets added.
-            return configuration.getInterceptors().stream().anyMatch(config -> interceptor.getClass().isAssignableFrom(config.getClass()));
+            return configuration.getInterceptors().stream().anyMatch(registered -> interceptor.getClass().isAssignableFrom(registered.getClass()));
         } catch (Exception e) {
             return false;
         }
@@ -152,8 +152,7 @@ public class MybatisInterceptorAutoConfiguration {
             // its signature, this throws RuntimeException.
             Method method = PageAutoDialect.class.getDeclaredMethod("fromJdbcUrl", String.class);
             method.setAccessible(true);
-            dbtype = (String) method.invoke(new PageAutoDialect(), jdbcUrl);
-            return dbtype;
+            return (String) method.invoke(new PageAutoDialect(), jdbcUrl);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -217,11 +217,7 @@ public class MybatisSqlLogInterceptor implements Interceptor {
                 }
                 return list;
             }
-            List<Object> list = getParamValuesByDruidStatement(sm);
-            if (list == null) {
-                return null;
-            }
-            return list;
+            return getParamValuesByDruidStatement(sm);
         } catch (Exception e) {
             return null;
         }
@@ -256,8 +252,7 @@ public class MybatisSqlLogInterceptor implements Interceptor {
 
     private String formatCrLf(String sql) {
         // CR and LF become spaces so each statement is logged on one line.
-        sql = sql.replace('\r', ' ').replace('\n', ' ');
-        return sql;
+        return sql.replace('\r', ' ').replace('\n', ' ');
     }
 
     // Example: "a=? and b=?" with ["x", 5] gives "a='x' and b=5". Placeholders beyond the value

@@ -104,8 +104,7 @@ public class DynamicPageAutoDialect extends PageAutoDialect {
             // field, configuration fails with a RuntimeException.
             Field field = PageAutoDialect.class.getDeclaredField("dialectAliasMap");
             field.setAccessible(true);
-            Map<String, Class<? extends Dialect>> dialectAliasMap = (Map<String, Class<? extends Dialect>>) field.get(null);
-            DynamicPageAutoDialect.dialectAliasMap = dialectAliasMap;
+            DynamicPageAutoDialect.dialectAliasMap = (Map<String, Class<? extends Dialect>>) field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
