@@ -22,6 +22,7 @@ public class RedisSequence {
             "local expireAt = tonumber(ARGV[2]);" +
             "local now = redis.call('time');" +
             "local expire = expireAt - now[1];" +
+            "if (expire < 1) then expire = 1; end;" +
             "if (redis.call('set', KEYS[1], incrBy, 'NX', 'EX', expire)) then" +
             "  return incrBy;" +
             "else" +
@@ -189,8 +190,9 @@ public class RedisSequence {
             // 存在性检测,Lua 重载
             seqLuaSha = jedis.scriptLoad(SEQ_LUA);
         }
-        // The script computes the TTL as expireAtSecs minus the server's TIME, so expireAtSecs
-        // must lie after the server's current time. replicate_commands is called because TIME is
+        // The script computes the TTL as expireAtSecs minus the server's TIME, and at least one
+        // second, so a call that reaches the server just after its period ended still succeeds.
+        // replicate_commands is called because TIME is
         // non-deterministic. SET NX starts a new period at incrBy; otherwise INCRBY runs and the
         // TTL is refreshed.
         Object val = jedis.evalsha(seqLuaSha, 1, key, Long.toString(incrBy), Long.toString(expireAtSecs));
