@@ -201,7 +201,7 @@ public class ServerCheckCollector {
             Map<String, Long> pMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return pMap.get(o2).equals(pMap.get(o1)) ? o1.compareTo(o2) : pMap.get(o2).compareTo(pMap.get(o1));
+                    return byValueDescending(pMap, o1, o2);
                 }
             });
             pMap2.putAll(pMap);
@@ -209,7 +209,7 @@ public class ServerCheckCollector {
             Map<String, Long> cMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return cMap.get(o2).equals(cMap.get(o1)) ? o1.compareTo(o2) : cMap.get(o2).compareTo(cMap.get(o1));
+                    return byValueDescending(cMap, o1, o2);
                 }
             });
             cMap2.putAll(cMap);
@@ -333,7 +333,7 @@ public class ServerCheckCollector {
             Map<String, Long> pMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return pMap.get(o2).equals(pMap.get(o1)) ? o1.compareTo(o2) : pMap.get(o2).compareTo(pMap.get(o1));
+                    return byValueDescending(pMap, o1, o2);
                 }
             });
             pMap2.putAll(pMap);
@@ -350,7 +350,7 @@ public class ServerCheckCollector {
             Map<String, Long> cMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    return cMap.get(o2).equals(cMap.get(o1)) ? o1.compareTo(o2) : cMap.get(o2).compareTo(cMap.get(o1));
+                    return byValueDescending(cMap, o1, o2);
                 }
             });
             cMap2.putAll(cMap);
@@ -383,7 +383,7 @@ public class ServerCheckCollector {
                     Map<String, Long> cMap2 = new ConcurrentSkipListMap<>(new Comparator<String>() {
                         @Override
                         public int compare(String o1, String o2) {
-                            return cMap.get(o2).equals(cMap.get(o1)) ? o1.compareTo(o2) : cMap.get(o2).compareTo(cMap.get(o1));
+                            return byValueDescending(cMap, o1, o2);
                         }
                     });
                     cMap2.putAll(cMap);
@@ -518,7 +518,7 @@ public class ServerCheckCollector {
                     }
                 }
                 Map<String, Integer> map2 = new ConcurrentSkipListMap<String, Integer>((o1, o2) -> {
-                    return map.get(o2).equals(map.get(o1)) ? o1.compareTo(o2) : map.get(o2).compareTo(map.get(o1));
+                    return byValueDescending(map, o1, o2);
                 });
                 map2.putAll(map);
                 int i = 0;
@@ -580,6 +580,14 @@ public class ServerCheckCollector {
         } catch (Exception e) {
             LogCtx.SERVER_CHECK.error(e.getMessage(), e);
         }
+    }
+
+    /**
+     * Larger values first; equal values fall back to the key, so a sorted map keeps every key.
+     */
+    private static <V extends Comparable<V>> int byValueDescending(Map<String, V> map, String o1, String o2) {
+        int c = map.get(o2).compareTo(map.get(o1));
+        return c != 0 ? c : o1.compareTo(o2);
     }
 
     private static Set<String> getBaseAppPackages() {
