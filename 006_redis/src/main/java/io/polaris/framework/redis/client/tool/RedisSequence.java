@@ -108,8 +108,7 @@ public class RedisSequence {
         String redisKey = Strings.isBlank(dateFormat) ? key : key + ':' + dateFormat;
         // Read the cached SHA once, so the lambda and the check below see the same value.
         String luaSha = seqLuaSha;
-        // Milliseconds are rounded up to epoch seconds, e.g. 90500 ms becomes 91 s.
-        RedisSeqLuaData rs = template.doRedis(redisKey, jedis -> next(jedis, luaSha, redisKey, (expireAt.getTime() + 999L) / 1000L, incrBy));
+        RedisSeqLuaData rs = template.doRedis(redisKey, jedis -> next(jedis, luaSha, redisKey, toEpochSecondsRoundedUp(expireAt), incrBy));
         // SCRIPT LOAD returns the same SHA for the same script text, so concurrent callers store
         // an identical value.
         if (Strings.isBlank(luaSha)) {
@@ -117,6 +116,13 @@ public class RedisSequence {
         }
         // The returned date is the formatted period, not the full Redis key.
         return rs.toSeqData(dateFormat);
+    }
+
+    /**
+     * Milliseconds are rounded up to epoch seconds, e.g. 90500 ms becomes 91 s.
+     */
+    private static long toEpochSecondsRoundedUp(Date date) {
+        return (date.getTime() + 999L) / 1000L;
     }
 
     // ***************************** Redis Native Command *****************************
@@ -157,7 +163,7 @@ public class RedisSequence {
         }
         String dateFormat = expireType.getDateFormat(now);
         String redisKey = Strings.isBlank(dateFormat) ? key : key + ':' + dateFormat;
-        RedisSeqLuaData seqLuaData = next(jedis, seqLuaSha, redisKey, (expireAt.getTime() + 999L) / 1000L, incrBy);
+        RedisSeqLuaData seqLuaData = next(jedis, seqLuaSha, redisKey, toEpochSecondsRoundedUp(expireAt), incrBy);
         // Rebuilt so that the formatted period is attached and the SHA is kept for the caller.
         return new RedisSeqLuaData(seqLuaData.getLuaSha(), seqLuaData.getSeq(), dateFormat);
     }
@@ -237,7 +243,7 @@ public class RedisSequence {
         }
         String dateFormat = expireType.getDateFormat(now);
         String redisKey = Strings.isBlank(dateFormat) ? key : key + ':' + dateFormat;
-        Long seq = next(jedis, redisKey, (expireAt.getTime() + 999L) / 1000L, incrBy);
+        Long seq = next(jedis, redisKey, toEpochSecondsRoundedUp(expireAt), incrBy);
         return new RedisSeqData(seq, dateFormat);
     }
 
