@@ -35,6 +35,11 @@ class MethodLogAspectTest {
         public void quiet() {
             throw new IllegalStateException("quiet failure");
         }
+
+        @Log(module = "returning", pointcut = Log.Pointcut.RETURNING)
+        public void returningOnly() {
+            throw new IllegalStateException("returning-only failure");
+        }
     }
 
     @SpringBootConfiguration
@@ -56,8 +61,10 @@ class MethodLogAspectTest {
             assertThrows(IllegalStateException.class, () -> greeter.greet("bad"));
             // DEBUG is off for the logger, yet the throw is logged at the error level
             assertThrows(IllegalStateException.class, greeter::quiet);
+            // only the returning pointcut is asked for, so the throw is not logged
+            assertThrows(IllegalStateException.class, greeter::returningOnly);
         }
-        assertThat(output.getOut()).doesNotContain("|quiet|")
+        assertThat(output.getOut()).doesNotContain("|quiet|").doesNotContain("returning-only failure")
                 .containsPattern("ERROR .*Throws:java.lang.IllegalStateException: quiet failure");
         assertThat(output.getOut())
                 .contains("Exec:|demo|greet Tom")

@@ -66,11 +66,11 @@ public class LogInfo {
     private transient String throwableTraceString;
 
     /**
-     * This is true if any bit overlaps. For example, with only RETURNING (2) added,
-     * hasPointcut(AFTER) is true because 2 & 6 = 2.
+     * This is true only if all of the pointcut's bits are added. For example, with only RETURNING
+     * (2) added, hasPointcut(AFTER) is false because 2 & 6 = 2, not 6.
      */
     public boolean hasPointcut(Log.Pointcut pointcut) {
-        return (this.pointcut & pointcut.mask()) > 0;
+        return (this.pointcut & pointcut.mask()) == pointcut.mask();
     }
 
     /**
