@@ -78,6 +78,12 @@ class RedisCacheTest {
         assertNull(storage.get("cs", "s", STRING, JavaType.of(new TypeRef<Set<String>>() {}), KS, VS));
         storage.clear("cs", STRING, KS);
         assertTrue(storage.keys("cs", STRING, KS).isEmpty());
+        // hash fields hold the plain names that get reads back, whatever the key serializer
+        ICacheSerializer json = new ICacheSerializer() {};
+        RedisCacheStorage hashStorage = new RedisCacheStorage(builder, RedisCacheStorage.RedisType.hash);
+        hashStorage.put("cj", "a", Collections.singletonMap("x", 1), STRING, mapType, json, json);
+        assertEquals(Collections.singletonMap("x", 1), hashStorage.get("cj", "a", STRING, mapType, json, json));
+        hashStorage.clear("cj", STRING, json);
     }
 
     @Test
@@ -112,6 +118,12 @@ class RedisCacheTest {
         hashes.put("h", Collections.singletonMap("x", 1));
         assertEquals(Collections.singletonMap("x", 1), hashes.get("h").get());
         assertEquals(Collections.singletonMap("h", Collections.singletonMap("x", 1)), hashes.asMap());
+        // a key serializer that quotes strings applies to the cache keys, not to the hash fields
+        ICacheSerializer json = new ICacheSerializer() {};
+        RedisHashNativeCache<String, Integer> jsonHashes = new RedisHashNativeCache<>("nc:jhash", STRING, JavaType.of(new TypeRef<Map<String, Integer>>() {}), builder, null, json, json, true);
+        jsonHashes.put("h", Collections.singletonMap("x", 1));
+        assertEquals(Collections.singletonMap("x", 1), jsonHashes.get("h").get());
+        jsonHashes.clear();
 
         RedisListNativeCache<String, Integer> lists = new RedisListNativeCache<>("nc:list", STRING, JavaType.of(new TypeRef<List<Integer>>() {}), builder, true);
         lists.put("l", Arrays.asList(1, 2));

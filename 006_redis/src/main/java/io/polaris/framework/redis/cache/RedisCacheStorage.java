@@ -194,16 +194,16 @@ public class RedisCacheStorage implements ICacheStorage {
                 break;
             case "hash":
                 Map<String, String> map = new HashMap<>();
-                // Map entries supply the field names through keySerializer. Any other object is
-                // read as bean properties.
+                // Map entries supply the field names in the plain key form that get reads back as
+                // JSON names. Any other object is read as bean properties.
                 if (value instanceof Map) {
                     ((Map) value).forEach((k, v) -> {
-                        map.put(keySerializer.serialize(k), valueSerializer.serialize(v));
+                        map.put(ICacheSerializer.DEFAULT_KEY_SERIALIZER.serialize(k), valueSerializer.serialize(v));
                     });
                 } else {
                     BeanMap<Object> beanMap = Beans.newBeanMap(value);
                     beanMap.forEach((k, v) -> {
-                        map.put(keySerializer.serialize(k), valueSerializer.serialize(v));
+                        map.put(ICacheSerializer.DEFAULT_KEY_SERIALIZER.serialize(k), valueSerializer.serialize(v));
                     });
                 }
                 // Empty maps, lists and sets write nothing, because Redis does not keep empty
@@ -255,12 +255,12 @@ public class RedisCacheStorage implements ICacheStorage {
                 Map<String, String> map = new HashMap<>();
                 if (value instanceof Map) {
                     ((Map) value).forEach((k, v) -> {
-                        map.put(keySerializer.serialize(k), valueSerializer.serialize(v));
+                        map.put(ICacheSerializer.DEFAULT_KEY_SERIALIZER.serialize(k), valueSerializer.serialize(v));
                     });
                 } else {
                     BeanMap<Object> beanMap = Beans.newBeanMap(value);
                     beanMap.forEach((k, v) -> {
-                        map.put(keySerializer.serialize(k), valueSerializer.serialize(v));
+                        map.put(ICacheSerializer.DEFAULT_KEY_SERIALIZER.serialize(k), valueSerializer.serialize(v));
                     });
                 }
                 cmd.hashPut(redisKey, map);

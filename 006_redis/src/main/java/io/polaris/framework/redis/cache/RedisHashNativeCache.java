@@ -114,9 +114,9 @@ public class RedisHashNativeCache<K, E> extends AbstractRedisNativeCache<K, Map<
         RedisCmd cmd = cmdRef.getRequired();
         String redisKey = toRedisKey(key);
         Map<String, String> map = new HashMap<>();
-        // Field names go through the key serializer and values through the value serializer. doGet
-        // does not deserialize field names.
-        value.forEach((k, v) -> map.put(keySerializer.serialize(k), valueSerializer.serialize(v)));
+        // Field names are stored as they are, as doGet reads them, and values go through the value
+        // serializer.
+        value.forEach((k, v) -> map.put(k, valueSerializer.serialize(v)));
         // An empty map writes nothing, so any existing hash for the key is left untouched.
         if (!map.isEmpty()) {
             cmd.hashPut(redisKey, map);
