@@ -205,14 +205,15 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
                                         } catch (Exception e1) {
                                             log.error("", e1);
                                         }
-                                        // This is still non-null only when the waiter did not
-                                        // unsubscribe on its own, so the unsubscribe below is
-                                        // forced.
+                                        // This is still non-null only when the waiter has not
+                                        // unsubscribed yet, so the unsubscribe below is forced and
+                                        // the waiter's own later unsubscribe is then skipped.
                                         subfuture = e.getValue().getFourth();
                                         if (subfuture != null) {
                                             try {
                                                 log.warn("锁：" + name + "线程" + e.getKey() + "排队失效,强制结束" + e.getValue().getFifth());
                                                 lock.unsubscribe(entry, threadId);
+                                                forcedUnsubscribes.put(threadId, entry);
                                                 Thread.sleep(1);
                                             } catch (Exception e1) {
                                                 log.error("", e1);
@@ -251,6 +252,11 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
      * ms, the subscription future, and the count of head-without-lock rounds.
      */
     public static Map<Long, Tuple5<RFuture<Void>, MRedissonFairLock, Long, CompletableFuture<RedissonLockEntry>, Integer>> runningLocks = new ConcurrentHashMap<>();
+    /**
+     * Subscriptions that the check timer released for a waiter, keyed by thread id, so that the
+     * waiter's own unsubscribe does not release them a second time.
+     */
+    private static final Map<Long, RedissonLockEntry> forcedUnsubscribes = new ConcurrentHashMap<>();
     /**
      * Shared by all threads using this instance. Only the first timer task reads and writes it.
      */
@@ -303,6 +309,9 @@ public class MRedissonFairLock extends RedissonFairLock implements RLock {
 
     @Override
     protected void unsubscribe(RedissonLockEntry entry, long threadId) {
+        if (forcedUnsubscribes.remove(threadId, entry)) {
+            return;
+        }
         Tuple5<RFuture<Void>, MRedissonFairLock, Long, CompletableFuture<RedissonLockEntry>, Integer> tuple = runningLocks.get(threadId);
         if (tuple != null) {
             tuple.setFourth(null);
