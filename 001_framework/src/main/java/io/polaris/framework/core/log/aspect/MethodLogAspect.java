@@ -199,8 +199,9 @@ public class MethodLogAspect {
 
     private void afterReturning(LogInfo info, Logger logger, Log logAnno, TriFunction<String, Object, Throwable, String> logEvaluator, Object rs) {
         try {
-            // AFTER covers both outcomes, so it fires here and in afterThrowing.
-            if (info.hasPointcut(Log.Pointcut.RETURNING) || info.hasPointcut(Log.Pointcut.AFTER)) {
+            // AFTER and AROUND hold both the RETURNING and THROWING bits, so they fire here and in
+            // afterThrowing.
+            if (info.hasPointcut(Log.Pointcut.RETURNING)) {
                 info.setMethodReturnValue(rs);
                 info.setMethodEndTime(System.currentTimeMillis());
                 String content = logAnno.value();
@@ -216,7 +217,7 @@ public class MethodLogAspect {
 
     private void afterThrowing(LogInfo info, Logger logger, Log logAnno, TriFunction<String, Object, Throwable, String> logEvaluator, Throwable throwable) {
         try {
-            if (info.hasPointcut(Log.Pointcut.THROWING) || info.hasPointcut(Log.Pointcut.AFTER)) {
+            if (info.hasPointcut(Log.Pointcut.THROWING)) {
                 info.setThrowable(throwable);
                 info.setMethodEndTime(System.currentTimeMillis());
                 String content = logAnno.value();
